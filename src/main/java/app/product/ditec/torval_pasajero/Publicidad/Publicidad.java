@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.Login.LoginActivity;
 import app.product.ditec.torval_pasajero.Permission.ActivityPermission;
+import app.product.ditec.torval_pasajero.PreStart.PreStartPresenterImpl;
+import app.product.ditec.torval_pasajero.PreStart.PrestartView;
 import app.product.ditec.torval_pasajero.R;
 
 import com.android.volley.RequestQueue;
@@ -20,7 +22,7 @@ import com.android.volley.toolbox.ImageLoader;
  * Advert splash screen. It shows the image held by App.getPublicidad() and then hands off to the
  * next screen.
  */
-public class Publicidad extends Activity implements PublicidadView {
+public class Publicidad extends Activity implements PublicidadView, PrestartView {
 
     private ImageView publiimg,publiimg2;
     private TextView textView;
@@ -32,6 +34,7 @@ public class Publicidad extends Activity implements PublicidadView {
         setContentView(R.layout.activitypublicidad);
         publiimg = (ImageView) findViewById(R.id.publicidadimg);
         publiimg.setImageDrawable(App.getPublicidad().getDrawable());
+        new PreStartPresenterImpl(this).validateSendGCM();
         startAnimation();
     }
 
