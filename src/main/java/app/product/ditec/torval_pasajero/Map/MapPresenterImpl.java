@@ -19,6 +19,8 @@ import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.GCM;
 import app.product.ditec.torval_pasajero.Haversine;
 import app.product.ditec.torval_pasajero.ImageRefactor;
+import app.product.ditec.torval_pasajero.Mensaje.MessagePresenter;
+import app.product.ditec.torval_pasajero.Mensaje.OnMessageFinishedListener;
 import app.product.ditec.torval_pasajero.Model.Oferta;
 import app.product.ditec.torval_pasajero.Model.Request;
 import app.product.ditec.torval_pasajero.Model.TaxiDriver;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  * single editor created in the constructor, and each commit writes all puts pending on it,
  * including puts made by other methods.
  */
-public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener {
+public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener, MessagePresenter, OnMessageFinishedListener {
 
     private static final String ACTION_MyIntentService = "RESPONSE";
     private MapView mapView;
@@ -579,6 +581,11 @@ public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener {
         }
         Log.i("mierrormensaje", "se finalizo el presenter");
         mapInteractor.validateRecepcionMensaje(params, validator);
+    }
+
+    @Override
+    public void validateSendArrive(String message) {
+        validateRecepcionMensaje(message);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.product.ditec.torval_pasajero.Mensaje.MessageView;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Operations the map presenter calls on its screen, as returned by MapPresenter.getView. They
  * cover driver details, markers, dialogs and connection state.
  */
-public interface MapView {
+public interface MapView extends MessageView {
         void enabledCallTaxi ();
         void enabledCallTaxiDriver ();
         void setAutoPlateTaxiDriver(String plate);

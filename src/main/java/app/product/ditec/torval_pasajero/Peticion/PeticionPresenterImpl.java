@@ -158,6 +158,7 @@ public class PeticionPresenterImpl implements PeticionPresenter, OnPeticionListe
             if(flag)
             {
                 pos=i;
+                break;
             }
         }
 

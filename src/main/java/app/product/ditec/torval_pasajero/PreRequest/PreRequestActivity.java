@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.product.ditec.torval_pasajero.Editspinner.EditSpinner;
 import app.product.ditec.torval_pasajero.Haversine;
 import app.product.ditec.torval_pasajero.Map.MapActivity;
+import app.product.ditec.torval_pasajero.Map.PickLocationActivity;
 import app.product.ditec.torval_pasajero.Peticion.PeticionActivity;
 import app.product.ditec.torval_pasajero.R;
 
@@ -139,7 +140,8 @@ public class PreRequestActivity extends AppCompatActivity implements PreRequestV
 
 
                 finish();
-                startActivity(new Intent(getApplicationContext(), PeticionActivity.class));
+                MapActivity.callTaxiOferta(edtNote.getText().toString(), mEditSpinner2.getText().toString(), edtNumber.getText().toString(),
+                        edtTo.getText().toString(), edtPrice.getText().toString(), edtExactPrice.getText().toString(), (String) tipomovil.getSelectedItem());
 
 
             }
@@ -216,6 +218,8 @@ public class PreRequestActivity extends AppCompatActivity implements PreRequestV
     }
 
     public void showMap() {
+        startActivityForResult(new Intent(this, PickLocationActivity.class)
+                .putExtra("latitude", locationFrom.latitude).putExtra("longitude", locationFrom.longitude), CODE_RESPONSE);
     }
 
     private void initViews() {

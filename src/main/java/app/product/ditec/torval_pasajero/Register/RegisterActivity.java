@@ -203,7 +203,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
         // The country code comes from world at the spinner position. This only matches the shown
         // country name because world and worldlist are filled in the same order.
         textcodpais = world.get(mySpinner.getSelectedItemPosition()).getcodpais();
-        presenter.validateParamsUser(edtPhone.getText().toString(), edtPhone.getText().toString(), edtName.getText().toString(), edtLastname.getText().toString(), textCiudad, textPais, textcodpais, edtPhone.getText().toString());
+        presenter.validateParamsUser(edtEmail.getText().toString(), edtPassword.getText().toString(), edtName.getText().toString(), edtLastname.getText().toString(), textCiudad, textPais, textcodpais, edtPhone.getText().toString());
         Log.i("SPINNER", "" + textPais);
         Log.i("SPINNER", "" + textCiudad);
         Log.i("SPINNER", "" + textcodpais);

@@ -1,0 +1,117 @@
+package app.product.ditec.torval_pasajero.Login;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import app.product.ditec.torval_pasajero.App;
+import app.product.ditec.torval_pasajero.Model.User;
+import app.product.ditec.torval_pasajero.OkHttpRequest;
+import app.product.ditec.torval_pasajero.R;
+import app.product.ditec.torval_pasajero.Validation;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sign-in calls. Empty fields are answered at once; the server's answer reaches the listener on
+ * the main looper.
+ */
+public class LoginInteractorImpl implements LoginInteractor {
+    private OkHttpRequest okHttpRequest;
+
+    @Override
+    public void login(JSONObject url, OnLoginFinishedListener listener, Validation validation) {
+        if (url.optString("email").isEmpty()) {
+            listener.onUsernameError();
+        } else if (url.optString("password").isEmpty()) {
+            listener.onPasswordError();
+        } else {
+            send(R.string.URL_LOGIN, url, listener, validation);
+        }
+    }
+
+    @Override
+    public void loginPhone(JSONObject object, OnLoginFinishedListener listener, Validation validation) {
+        send(R.string.URL_LOGINPHONE, object, listener, validation);
+    }
+
+    private void send(final int url, JSONObject params, final OnLoginFinishedListener listener, Validation validation) {
+        if (!validation.isOnline()) {
+            listener.onConnectionError();
+            return;
+        }
+        okHttpRequest = new OkHttpRequest(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(url));
+        final Handler handler = new Handler(Looper.getMainLooper());
+        try {
+            okHttpRequest.post(params.toString(), new Callback() {
+                @Override
+                public void onFailure(Request request, IOException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onConnectionError();
+                        }
+                    });
+                }
+
+                @Override
+                public void onResponse(Response response) throws IOException {
+                    final String body = response.body().string();
+                    Log.i("Login_Response", body);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                answer(url, new JSONObject(body), listener);
+                            } catch (JSONException e) {
+                                listener.onLoginError();
+                            }
+                        }
+                    });
+                }
+            });
+        } catch (IOException e) {
+            listener.onConnectionError();
+        }
+    }
+
+    private void answer(int url, JSONObject answer, OnLoginFinishedListener listener) throws JSONException {
+        String status = answer.getString("status");
+        if (url == R.string.URL_LOGINPHONE) {
+            if (status.equals("OK")) listener.onSuccessPhone(answer.getString("email"));
+            else if (status.equals("NOTFOUND")) listener.onRegisterPhone();
+            else if (status.equals("INVALID")) listener.onPhoneError();
+            else listener.onLoginError();
+        } else if (status.equals("OK")) {
+            saveUser(answer.getJSONObject("user"));
+            listener.onSuccess();
+        } else if (status.equals("USERPASS")) {
+            listener.onUserPassError();
+        } else {
+            listener.onLoginError();
+        }
+    }
+
+    /**
+     * Stores the server's user; the GCM token already stored is kept, since saveUser writes it too.
+     */
+    public static void saveUser(JSONObject data) throws JSONException {
+        User user = new User();
+        user.setName(data.getString("first_name"));
+        user.setLastname(data.getString("last_name"));
+        user.setEmail(data.getString("email"));
+        user.setPhone(data.getString("phone"));
+        user.setIsable(data.getBoolean("available"));
+        user.setVerified(data.getBoolean("verified"));
+        user.gcm_user = User.loadGCM();
+        User.saveUser(user);
+        User.savecodpais(data.getString("codpais"));
+    }
+}
