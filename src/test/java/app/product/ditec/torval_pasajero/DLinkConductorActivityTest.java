@@ -23,8 +23,8 @@ public class DLinkConductorActivityTest {
 
     @Test
     public void linkShowsDriverCardAndCallsHim() throws Exception {
-        JSONObject driver = new JSONObject(StandIn.get("conductor/" + DRIVER_CODE));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:3456/conductor/" + DRIVER_CODE));
+        JSONObject driver = new JSONObject(StandIn.get("conductor/c1a2b3"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:3456/conductor/c1a2b3"));
         DLinkConductorActivity activity = Robolectric.buildActivity(DLinkConductorActivity.class, link).setup().get();
         StandIn.waitUntil(() -> activity.txtnombre.getText().length() > 0);
         assertEquals(driver.getString("first_name") + " " + driver.getString("last_name"), activity.txtnombre.getText().toString());

@@ -51,8 +51,8 @@ public class AccountActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Ana Torres", again.txtFirstNameAccount.getText().toString());
-        assertEquals("51 987654321", again.txtPhoneNumberAccount.getText().toString());
+        assertEquals("Ana Quispe", again.txtFirstNameAccount.getText().toString());
+        assertEquals("987654321", again.txtPhoneNumberAccount.getText().toString());
         assertEquals("Disponible", again.txtEnabled.getText().toString());
 
         Uri photo = Uri.parse("content://media/external/images/media/7");

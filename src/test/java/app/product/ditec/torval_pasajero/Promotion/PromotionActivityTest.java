@@ -41,25 +41,26 @@ public class PromotionActivityTest {
     }
 
     @Test
-    public void showsEncodedIdAndSendsConfirmedCode() {
-        assertEquals(PromotionActivity.convertir(ANA_ID), activity.txtIdPromotion.getText().toString());
-        activity.edtCodigo.setText(VALID_CODE);
+    public void showsEncodedIdAndSendsConfirmedCodeOnce() {
+        assertEquals(PromotionActivity.convertir("1001"), activity.txtIdPromotion.getText().toString());
+        activity.edtCodigo.setText("TACNA10");
         activity.findViewById(R.id.btnSendCode).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil(() -> activity.getString(R.string.PromotionActivity_showDialogSuccessSend)
                 .equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitUntil(() -> activity.txtEstado.getText().toString().contains("TACNA10"));
+        expectToast("TACNA10", R.string.PromotionActivity_showDialogRepeatCode);
     }
 
     @Test
     public void codeErrorsHaveTheirMessages() {
         expectToast("NOEXISTE", R.string.PromotionActivity_Dialog_Code_Error);
         expectToast("", R.string.PromotionActivity_Dialog_Empty_Code);
-        expectToast(EXPIRED_CODE, R.string.PromotionActivity_Dialog_CodeExpire);
-        expectToast(VALID_CODE, R.string.PromotionActivity_showDialogSuccessSend);
-        expectToast(VALID_CODE, R.string.PromotionActivity_showDialogRepeatCode);
+        expectToast("VERANO2020", R.string.PromotionActivity_Dialog_CodeExpire);
+        expectToast("UNICO", R.string.PromotionActivity_showDialogFailedSend);
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        activity.presenter.validateCode(VALID_CODE);
+        activity.presenter.validateCode("TACNA10");
         assertEquals(activity.getString(R.string.dialog_conection_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -1,0 +1,224 @@
+package app.product.ditec.torval_pasajero.Map;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.text.format.Time;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.product.ditec.torval_pasajero.History.HistoryActivity;
+import app.product.ditec.torval_pasajero.Model.Request;
+import app.product.ditec.torval_pasajero.Model.User;
+import app.product.ditec.torval_pasajero.PreRequest.PreRequestActivity;
+import app.product.ditec.torval_pasajero.R;
+import app.product.ditec.torval_pasajero.RadarDialog.RadarDialogActivity;
+import app.product.ditec.torval_pasajero.StandIn;
+import app.product.ditec.torval_pasajero.UserDialog.UserDialogActivity;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+    public static final String DRIVER = "{\"driver\":\"carlos@taxi.com\"}";
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        signIn("ana@mail.com");
+    }
+
+    public static void signIn(String email) {
+        Context app = ApplicationProvider.getApplicationContext();
+        User.clean();
+        User.saveEmail(email);
+        User.saveVerified(true);
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-18.0066);
+        here.setLongitude(-70.2463);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** The map once it shows the street of the user's position and is connected. */
+    public static MapActivity launchMap() throws Exception {
+        final MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        StandIn.waitUntil(() -> map.txtAddress.getText().toString().startsWith("Av.")
+                && map.txtState.getText().toString().equals("Conectado"));
+        return map;
+    }
+
+    /** PreRequest opened from the map, with a destination picked on the map and its fare. */
+    public static PreRequestActivity preRequest(MapActivity map) throws Exception {
+        map.findViewById(R.id.btnCallTaxi).performClick();
+        final PreRequestActivity pre = Robolectric.buildActivity(PreRequestActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        pre.findViewById(R.id.btnShowMap).performClick();
+        Intent pick = shadowOf(pre).getNextStartedActivityForResult().intent;
+        final PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
+        picker.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-18.0300, -70.2600), 15));
+        picker.findViewById(R.id.btnPickAccept).performClick();
+        StandIn.waitUntil(picker::isFinishing);
+        shadowOf(pre).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        StandIn.waitUntil(() -> text(pre, R.id.edtPrice).length() > 0);
+        return pre;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Sends the plain request and lets the driver accept it from the console: the driver panel shows. */
+    public static MapActivity acceptedTrip() throws Exception {
+        final MapActivity map = launchMap();
+        preRequest(map).findViewById(R.id.btnSendRequest).performClick();
+        StandIn.waitUntil(() -> shadowOf(map).peekNextStartedActivityForResult() != null);
+        Intent radarIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(RadarDialogActivity.class.getName(), radarIntent.getComponent().getClassName());
+        final RadarDialogActivity radar = Robolectric.buildActivity(RadarDialogActivity.class, radarIntent).setup().get();
+        StandIn.console("accept", "{\"ide\":\"" + Request.loadId() + "\",\"driver\":\"carlos@taxi.com\"}");
+        StandIn.waitUntil(radar::isFinishing);
+        assertEquals(1, shadowOf(radar).getResultCode());
+        shadowOf(map).receiveResult(radarIntent, 1, new Intent());
+        return map;
+    }
+
+    static String latestDialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getTitle());
+    }
+
+    @Test
+    public void tripFromRequestToHistory() throws Exception {
+        final MapActivity map = acceptedTrip();
+        assertTrue(map.getTitle().toString().startsWith("Esperando a : Carlos"));
+        Intent userDialog = shadowOf(map).getNextStartedActivity();
+        assertEquals(UserDialogActivity.class.getName(), userDialog.getComponent().getClassName());
+        assertEquals("Z1A-123", userDialog.getStringExtra("autoplate"));
+        assertEquals("carlos@taxi.com", userDialog.getStringExtra("email"));
+
+        StandIn.console("position", "{\"driver\":\"carlos@taxi.com\",\"latitude\":-18.0105,\"longitude\":-70.25,\"bearing\":90}");
+        StandIn.waitUntil(() -> map.taxiMarker != null);
+        assertEquals(-18.0105, map.taxiMarker.getPosition().latitude, 1e-6);
+        assertTrue(map.txtDistance.getText().toString().matches("0\\.\\d{3} KM"));
+        StandIn.console("arrive", DRIVER);
+        StandIn.waitUntil(() -> latestDialogTitle().equals(map.getString(R.string.map_near_title)));
+        StandIn.console("start", DRIVER);
+        StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("Finalizar"));
+        StandIn.console("finish", DRIVER);
+        StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("CANCELAR TAXI"));
+
+        Time now = new Time(Time.getCurrentTimezone());
+        now.setToNow();
+        List<Request> trips = HistoryActivity.getmRequest(now.month + 1);
+        assertEquals(1, trips.size());
+        assertTrue(trips.get(0).getTaxiDriver().getName().startsWith("Carlos"));
+        assertEquals("Acordado con Conductor", trips.get(0).getPrecio());
+        assertTrue(trips.get(0).getAddress().startsWith("Av."));
+    }
+
+    @Test
+    public void userCancelsTheTaxiAndFinishesATrip() throws Exception {
+        MapActivity map = acceptedTrip();
+        map.btnCancelTaxi.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> map.getString(R.string.map_success_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("cancelled", state());
+        assertTrue(map.btnCallTaxi.isEnabled());
+
+        map = acceptedTrip();
+        StandIn.console("start", DRIVER);
+        final MapActivity trip = map;
+        StandIn.waitUntil(() -> trip.btnCancelTaxi.getText().toString().equals("Finalizar"));
+        trip.btnCancelTaxi.performClick();
+        StandIn.waitUntil(() -> trip.getString(R.string.map_success_finish).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("finished", state());
+    }
+
+    static String state() throws Exception {
+        return new JSONObject(StandIn.get("console/requests?state=all")).getJSONArray("requests").getJSONObject(0).getString("state");
+    }
+
+    @Test
+    public void fareAndSavedAddresses() throws Exception {
+        MapActivity map = launchMap();
+        PreRequestActivity pre = preRequest(map);
+        String km = text(pre, R.id.edtDistance);
+        double distance = Double.parseDouble(km.replace(" KM", ""));
+        double cost = new org.json.JSONArray(StandIn.post("costxdistance", "{\"hours\":\"" +
+                new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()) + "\"}")).getJSONObject(0).getDouble("cost");
+        assertEquals(String.valueOf(cost * (int) Math.floor(distance) + 4.0), text(pre, R.id.edtPrice));
+
+        ((EditText) pre.findViewById(R.id.edtNumber)).setText("123");
+        pre.findViewById(R.id.btnSendRequest).performClick();
+        String address = map.txtAddress.getText().toString();
+        assertEquals(address + ",123", pre.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
+        pre.guardarDireccion("Calle Zela", "300");
+        pre.guardarDireccion(address, "125");
+        assertEquals(address + ",125", pre.getSharedPreferences("direcciones", 0).getString("direccion1", ""));
+        assertEquals("Calle Zela,300", pre.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
+    }
+
+    @Test
+    public void requestErrors() throws Exception {
+        final MapActivity map = launchMap();
+        MapActivity.callTaxi("", "", "", "", "", "", "Cualquiera", "Cualquiera");
+        assertEquals(map.getString(R.string.map_address_not_found), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        map.presenter.setMyCurrentLocation(0.0, 0.0);
+        MapActivity.callTaxi("", "Av. Bolognesi", "1", "", "", "", "Cualquiera", "Cualquiera");
+        assertEquals(map.getString(R.string.map_location_error), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        map.presenter.setMyCurrentLocation(-18.0066, -70.2463);
+
+        User.saveEmail("pedro@mail.com");
+        MapActivity.callTaxi("", "Av. Bolognesi", "1", "", "", "", "Cualquiera", "Cualquiera");
+        StandIn.waitUntil(() -> map.getString(R.string.map_fail_call).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        User.saveVerified(false);
+        User.saveEmail("luis@mail.com");
+        MapActivity.callTaxi("", "Av. Bolognesi", "1", "", "", "", "Cualquiera", "Cualquiera");
+        assertEquals(map.getString(R.string.map_disable_account), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        User.saveVerified(true);
+        shadowOf((ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MapActivity.callTaxi("", "Av. Bolognesi", "1", "", "", "", "Cualquiera", "Cualquiera");
+        assertEquals(map.getString(R.string.dialog_conection_title), latestDialogTitle());
+        assertTrue(map.btnCallTaxi.isEnabled());
+    }
+
+    @Test
+    public void messageToTheDriver() throws Exception {
+        final MapActivity map = acceptedTrip();
+        map.edtMessage.setText("Estoy en la puerta");
+        map.findViewById(R.id.btnSendMessage).performClick();
+        StandIn.waitUntil(() -> StandIn.get("console/messages?driver=carlos@taxi.com").contains("Estoy en la puerta"));
+
+        map.presenter.validateRecepcionMensaje("");
+        StandIn.waitUntil(() -> map.getString(R.string.map_failed_send).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        shadowOf((ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        map.presenter.validateRecepcionMensaje("Hola");
+        assertEquals(map.getString(R.string.dialog_INTERNET_error), latestDialogTitle());
+    }
+}
