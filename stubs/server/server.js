@@ -247,6 +247,7 @@ const consoleApi = {
   },
   mail: (d, q) => { const m = S.mails.filter(x => x.to === norm(q.email)).pop(); return m ? { status: 'OK', ...m } : { status: 'NOTFOUND' }; },
   ratings: () => ({ status: 'OK', ratings: S.ratings }),
+  user: (d, q) => ({ status: 'OK', user: user(q.email) || null }),
   reset: () => { reset(); return { status: 'OK' }; },
 };
 

@@ -41,7 +41,11 @@ public class App extends Application {
     public static Socket getSocket() {
         if (socket == null) {
             try {
-                socket = IO.socket(instance.getString(R.string.URL_SOCKET));
+                // A connection of its own: the client library would otherwise hand back the socket
+                // of an earlier App, with that App's listeners.
+                IO.Options options = new IO.Options();
+                options.forceNew = true;
+                socket = IO.socket(instance.getString(R.string.URL_SOCKET), options);
             } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
             }

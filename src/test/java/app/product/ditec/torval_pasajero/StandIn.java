@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -40,6 +41,17 @@ public final class StandIn {
             }
         }
         console("reset", "{}");
+        // Sounds play as silent media of one millisecond.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0));
+    }
+
+    /** POSTs {@code json} to {@code path} and returns the body. */
+    public static String post(String path, String json) {
+        try {
+            return http(path, json);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** POSTs {@code json} to /console/{@code path} and returns the JSON answer. */

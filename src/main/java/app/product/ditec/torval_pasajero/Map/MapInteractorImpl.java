@@ -71,6 +71,9 @@ public class MapInteractorImpl implements MapInteractor {
         socket.on("ubicacioncompartida", ubicacioncompartida);
         socket.on("actualizarubicacion", actualizarubicacion);
         socket.on("retirarubicacion", retirarubicacion);
+        if (socket.connected()) {
+            connect.call();
+        }
         socket.connect();
     }
 

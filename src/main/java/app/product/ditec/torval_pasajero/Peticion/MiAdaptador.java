@@ -56,7 +56,7 @@ public class MiAdaptador extends RecyclerView.Adapter<MiAdaptador.ViewHolder> {
         holder.txtName.setText(oferta.getName());
         holder.txtCar.setText(oferta.getType());
         holder.txtPrecio.setText("S/ " + oferta.getPrecio());
-        holder.txtTiempo.setText(oferta.getTiempo() + " min");
+        holder.txtTiempo.setText(oferta.getTiempo());
         holder.txtDistancia.setText(oferta.getDistance() + " km");
         final PeticionView view = (PeticionView) context;
         holder.btnAceptar.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package app.product.ditec.torval_pasajero.Account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -59,10 +61,13 @@ public class AccountActivityTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(again.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        ImageView image = again.findViewById(R.id.imageView);
+        Object placeholder = image.getDrawable();
         again.galeria(null);
         Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
         shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo.toString(), User.loadphoto());
-        assertNotNull(((ImageView) again.findViewById(R.id.imageView)).getDrawable());
+        assertNotSame(placeholder, image.getDrawable());
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }

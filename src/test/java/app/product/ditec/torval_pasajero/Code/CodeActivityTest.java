@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
 import app.product.ditec.torval_pasajero.Login.LoginActivity;
 import app.product.ditec.torval_pasajero.Map.MapActivity;
 import app.product.ditec.torval_pasajero.Model.User;
@@ -24,7 +26,7 @@ public class CodeActivityTest {
     public void rightCodeOpensMapWrongOneIsRefused() throws Exception {
         StandIn.start();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.edtPhone.setText("912345678");
+        ((EditText) login.findViewById(R.id.edtLoginPhone)).setText("912345678");
         login.loginPhone(null);
         StandIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         CodeActivity activity = Robolectric.buildActivity(CodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

@@ -15,6 +15,7 @@ import app.product.ditec.torval_pasajero.Model.User;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.Register.RegisterActivity;
 import app.product.ditec.torval_pasajero.StandIn;
+import app.product.ditec.torval_pasajero.VerifyPhone.VerifyPhoneActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +39,14 @@ public class LoginActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private void signIn(String email, String password, int message) {
+    private void signIn(String email, String password) {
         activity.edtEmail.setText(email);
         activity.edtPassword.setText(password);
         activity.login(null);
+    }
+
+    private void signIn(String email, String password, int message) {
+        signIn(email, password);
         StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(message)
                 .equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
@@ -65,22 +70,22 @@ public class LoginActivityTest {
 
     @Test
     public void emailSignInOpensMapWithSession() {
-        activity.edtEmail.setText("ana@mail.com");
-        activity.edtPassword.setText("123456");
-        activity.login(null);
+        signIn("ana@mail.com", "123456");
         assertEquals(MapActivity.class.getName(), nextActivity());
         assertEquals("Ana", User.loadName());
         assertTrue(activity.getSharedPreferences("UserPreferences", 0).getBoolean("onLogin", false));
     }
 
     @Test
-    public void emailSignInErrors() {
+    public void emailSignInErrorsAndUnverifiedUser() {
         activity.login(null);
         assertNotNull(activity.edtEmail.getError());
         activity.edtEmail.setText("ana@mail.com");
         activity.login(null);
         assertNotNull(activity.edtPassword.getError());
         signIn("ana@mail.com", "mala", R.string.login_userpass_error);
+        signIn("luis@mail.com", "654321");
+        assertEquals(VerifyPhoneActivity.class.getName(), nextActivity());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         signIn("ana@mail.com", "123456", R.string.dialog_conection_message);

@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.text.format.Time;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import app.product.ditec.torval_pasajero.History.HistoryActivity;
 import app.product.ditec.torval_pasajero.Model.Request;
 import app.product.ditec.torval_pasajero.Model.User;
@@ -31,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +51,11 @@ public class MapActivityTest {
     }
 
     public static void signIn(String email) {
-        Context app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         User.clean();
         User.saveEmail(email);
         User.saveVerified(true);
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-18.0066);
         here.setLongitude(-70.2463);
@@ -74,9 +74,9 @@ public class MapActivityTest {
     /** PreRequest opened from the map, with a destination picked on the map and its fare. */
     public static PreRequestActivity preRequest(MapActivity map) throws Exception {
         map.findViewById(R.id.btnCallTaxi).performClick();
-        final PreRequestActivity pre = Robolectric.buildActivity(PreRequestActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        final PreRequestActivity pre = Robolectric.buildActivity(PreRequestActivity.class, started(map, PreRequestActivity.class)).setup().get();
         pre.findViewById(R.id.btnShowMap).performClick();
-        Intent pick = shadowOf(pre).getNextStartedActivityForResult().intent;
+        Intent pick = started(pre, PickLocationActivity.class);
         final PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
         picker.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-18.0300, -70.2600), 15));
         picker.findViewById(R.id.btnPickAccept).performClick();
@@ -94,15 +94,28 @@ public class MapActivityTest {
     public static MapActivity acceptedTrip() throws Exception {
         final MapActivity map = launchMap();
         preRequest(map).findViewById(R.id.btnSendRequest).performClick();
-        StandIn.waitUntil(() -> shadowOf(map).peekNextStartedActivityForResult() != null);
-        Intent radarIntent = shadowOf(map).getNextStartedActivityForResult().intent;
-        assertEquals(RadarDialogActivity.class.getName(), radarIntent.getComponent().getClassName());
+        Intent radarIntent = started(map, RadarDialogActivity.class);
         final RadarDialogActivity radar = Robolectric.buildActivity(RadarDialogActivity.class, radarIntent).setup().get();
         StandIn.console("accept", "{\"ide\":\"" + Request.loadId() + "\",\"driver\":\"carlos@taxi.com\"}");
         StandIn.waitUntil(radar::isFinishing);
         assertEquals(1, shadowOf(radar).getResultCode());
         shadowOf(map).receiveResult(radarIntent, 1, new Intent());
         return map;
+    }
+
+    /** Waits until activity starts an activity of class started, and returns its intent. */
+    public static Intent started(Activity activity, Class<?> started) {
+        final Intent[] found = new Intent[1];
+        StandIn.waitUntil(() -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null
+                    && (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(started.getName())) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static String latestDialogTitle() {
@@ -114,8 +127,7 @@ public class MapActivityTest {
     public void tripFromRequestToHistory() throws Exception {
         final MapActivity map = acceptedTrip();
         assertTrue(map.getTitle().toString().startsWith("Esperando a : Carlos"));
-        Intent userDialog = shadowOf(map).getNextStartedActivity();
-        assertEquals(UserDialogActivity.class.getName(), userDialog.getComponent().getClassName());
+        Intent userDialog = started(map, UserDialogActivity.class);
         assertEquals("Z1A-123", userDialog.getStringExtra("autoplate"));
         assertEquals("carlos@taxi.com", userDialog.getStringExtra("email"));
 
@@ -141,16 +153,15 @@ public class MapActivityTest {
 
     @Test
     public void userCancelsTheTaxiAndFinishesATrip() throws Exception {
-        MapActivity map = acceptedTrip();
+        final MapActivity map = acceptedTrip();
         map.btnCancelTaxi.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil(() -> map.getString(R.string.map_success_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("cancelled", state());
         assertTrue(map.btnCallTaxi.isEnabled());
 
-        map = acceptedTrip();
+        final MapActivity trip = acceptedTrip();
         StandIn.console("start", DRIVER);
-        final MapActivity trip = map;
         StandIn.waitUntil(() -> trip.btnCancelTaxi.getText().toString().equals("Finalizar"));
         trip.btnCancelTaxi.performClick();
         StandIn.waitUntil(() -> trip.getString(R.string.map_success_finish).equals(ShadowToast.getTextOfLatestToast()));
@@ -158,7 +169,8 @@ public class MapActivityTest {
     }
 
     static String state() throws Exception {
-        return new JSONObject(StandIn.get("console/requests?state=all")).getJSONArray("requests").getJSONObject(0).getString("state");
+        org.json.JSONArray requests = new JSONObject(StandIn.get("console/requests?state=all")).getJSONArray("requests");
+        return requests.getJSONObject(requests.length() - 1).getString("state");
     }
 
     @Test
@@ -174,11 +186,14 @@ public class MapActivityTest {
         ((EditText) pre.findViewById(R.id.edtNumber)).setText("123");
         pre.findViewById(R.id.btnSendRequest).performClick();
         String address = map.txtAddress.getText().toString();
-        assertEquals(address + ",123", pre.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
-        pre.guardarDireccion("Calle Zela", "300");
-        pre.guardarDireccion(address, "125");
-        assertEquals(address + ",125", pre.getSharedPreferences("direcciones", 0).getString("direccion1", ""));
-        assertEquals("Calle Zela,300", pre.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
+        map.navigateToPreRequest();
+        PreRequestActivity again = Robolectric.buildActivity(PreRequestActivity.class, started(map, PreRequestActivity.class)).setup().get();
+        assertEquals("123", text(again, R.id.edtNumber));
+        again.guardarDireccion(address, "125");
+        again.guardarDireccion("Calle Zela", "300");
+        assertEquals("Calle Zela,300", again.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
+        assertEquals(address + ",125", again.getSharedPreferences("direcciones", 0).getString("direccion1", ""));
+        assertEquals("", again.getSharedPreferences("direcciones", 0).getString("direccion2", ""));
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.product.ditec.torval_pasajero.Model.User;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.StandIn;
 
+import com.github.nkzawa.socketio.client.Ack;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 
@@ -53,7 +54,7 @@ public class ShareLocationDialogActivityTest {
         carla.on("ubicacioncompartida", args -> seen.add("compartida " + ((JSONObject) args[0]).optString("name")));
         carla.on("retirarubicacion", args -> seen.add("retirada " + ((JSONObject) args[0]).optString("email")));
         carla.connect();
-        carla.emit("signin", "carla@mail.com", (com.github.nkzawa.socketio.client.Ack) args -> seen.add("signin"));
+        carla.emit("signin", "carla@mail.com", (Ack) args -> seen.add("signin"));
         StandIn.waitUntil(() -> seen.contains("signin"));
 
         final ShareLocationDialogActivity dialog = send("5290");
