@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +41,8 @@ public class Start {
             String permission = shadowOf(screen).getLastRequestedPermission().requestedPermissions[0];
             System.out.println("  the user grants " + permission);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            // As the system does when it hands back the answer: the request is over.
+            ReflectionHelpers.setField(screen, "mHasCurrentPermissionsRequest", false);
             screen.onRequestPermissionsResult(request, new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
         }
         show(Robolectric.buildActivity(LoginActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get());
