@@ -130,6 +130,8 @@ public class MapActivityTest {
         Intent userDialog = started(map, UserDialogActivity.class);
         assertEquals("Z1A-123", userDialog.getStringExtra("autoplate"));
         assertEquals("carlos@taxi.com", userDialog.getStringExtra("email"));
+        map.btnCallTaxiDriver.performClick();
+        assertEquals("tel:952111222", shadowOf(map).getNextStartedActivity().getDataString());
 
         StandIn.console("position", "{\"driver\":\"carlos@taxi.com\",\"latitude\":-18.0105,\"longitude\":-70.25,\"bearing\":90}");
         StandIn.waitUntil(() -> map.taxiMarker != null);
@@ -166,6 +168,20 @@ public class MapActivityTest {
         trip.btnCancelTaxi.performClick();
         StandIn.waitUntil(() -> trip.getString(R.string.map_success_finish).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("finished", state());
+    }
+
+    @Test
+    public void radarCancelReturnsToTheMap() throws Exception {
+        MapActivity map = launchMap();
+        preRequest(map).findViewById(R.id.btnSendRequest).performClick();
+        Intent radarIntent = started(map, RadarDialogActivity.class);
+        final RadarDialogActivity radar = Robolectric.buildActivity(RadarDialogActivity.class, radarIntent).setup().get();
+        radar.findViewById(R.id.btnCancelRequest).performClick();
+        StandIn.waitUntil(radar::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(radar).getResultCode());
+        assertEquals("cancelled", state());
+        shadowOf(map).receiveResult(radarIntent, Activity.RESULT_OK, new Intent());
+        assertTrue(map.btnCallTaxi.isEnabled());
     }
 
     static String state() throws Exception {
