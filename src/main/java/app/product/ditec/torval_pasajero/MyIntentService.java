@@ -22,6 +22,8 @@ public class MyIntentService extends IntentService {
     String message = extras.getString("message");
 
     sendNotification(title, message);
+    // Hands the push on to the map, whose receiver listens for "RESPONSE".
+    sendBroadcast(new Intent("RESPONSE").addCategory(Intent.CATEGORY_DEFAULT).putExtras(extras));
     GcmBroadcastReceiver.completeWakefulIntent(intent);
   }
 

@@ -11,9 +11,11 @@ import android.net.ConnectivityManager;
 import android.text.format.Time;
 import android.widget.EditText;
 
+import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.History.HistoryActivity;
 import app.product.ditec.torval_pasajero.Model.Request;
 import app.product.ditec.torval_pasajero.Model.User;
+import app.product.ditec.torval_pasajero.MyIntentService;
 import app.product.ditec.torval_pasajero.PreRequest.PreRequestActivity;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.RadarDialog.RadarDialogActivity;
@@ -168,6 +170,19 @@ public class MapActivityTest {
         trip.btnCancelTaxi.performClick();
         StandIn.waitUntil(() -> trip.getString(R.string.map_success_finish).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("finished", state());
+    }
+
+    @Test
+    public void pushMessageCatchesUpWithAMissedEnd() throws Exception {
+        MapActivity map = acceptedTrip();
+        App.getSocket().disconnect();
+        StandIn.console("finish", DRIVER);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Taxi").putExtra("message", "Fin del viaje");
+        Robolectric.buildService(MyIntentService.class, push).create().startCommand(0, 1);
+        StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("CANCELAR TAXI") && !map.layoutParameters.isShown());
+        Time now = new Time(Time.getCurrentTimezone());
+        now.setToNow();
+        assertEquals(1, HistoryActivity.getmRequest(now.month + 1).size());
     }
 
     @Test
