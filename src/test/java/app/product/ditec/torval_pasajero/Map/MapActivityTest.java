@@ -22,6 +22,9 @@ import app.product.ditec.torval_pasajero.RadarDialog.RadarDialogActivity;
 import app.product.ditec.torval_pasajero.StandIn;
 import app.product.ditec.torval_pasajero.UserDialog.UserDialogActivity;
 
+import com.github.nkzawa.socketio.client.Ack;
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -183,6 +186,34 @@ public class MapActivityTest {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         assertEquals(1, HistoryActivity.getmRequest(now.month + 1).size());
+    }
+
+    @Test
+    public void locationSharedWithTheUserIsFollowedOnHisMap() throws Exception {
+        signIn("carla@mail.com");
+        final MapActivity map = launchMap();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket ana = IO.socket("http://localhost:3456", options).connect();
+        ana.emit("signin", "ana@mail.com", (Ack) ok -> ana.emit("enviarubicacion", json("{\"email\":\"ana@mail.com\",\"message\":\"5290\"}")));
+        StandIn.waitUntil(() -> latestDialogTitle().equals(map.getString(R.string.map_share_title)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> {
+            ana.emit("compartirubicacion", json("{\"email\":\"ana@mail.com\",\"latitude\":-18.01,\"longitude\":-70.25}"));
+            return map.shareMarkers.containsKey("ana@mail.com");
+        });
+        assertEquals(-70.25, map.shareMarkers.get("ana@mail.com").getPosition().longitude, 1e-6);
+        ana.emit("finalizarenviarubicacion", json("{\"email\":\"ana@mail.com\"}"));
+        StandIn.waitUntil(() -> map.shareMarkers.isEmpty());
+        ana.disconnect();
+    }
+
+    static JSONObject json(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     @Test
