@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -25,12 +23,6 @@ import app.product.ditec.torval_pasajero.Model.User;
 import app.product.ditec.torval_pasajero.OkHttpRequest;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.Validation;
-
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,52 +65,36 @@ public class CodeActivity extends AppCompatActivity implements DialogInterface.O
         try {
             params.put("email", User.loadEmail());
             params.put("codigo", edtCode.getText().toString().trim());
-            new OkHttpRequest(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(R.string.URL_CODE))
-                    .post(params.toString(), new Callback() {
-                        @Override
-                        public void onFailure(Request request, IOException e) {
-                            answer(null);
-                        }
-
-                        @Override
-                        public void onResponse(Response response) throws IOException {
-                            answer(response.body().string());
-                        }
-                    });
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             Log.e("CodeException", e.toString());
-            answer(null);
         }
-    }
-
-    /**
-     * Runs the server's answer on the main looper; null means the server was not reached.
-     */
-    private void answer(final String body) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        OkHttpRequest.toServer(R.string.URL_CODE, params, new OkHttpRequest.Answer() {
             @Override
-            public void run() {
+            public void onAnswer(JSONObject answer) throws JSONException {
                 progressDialog.dismiss();
-                if (body == null) {
-                    showDialogInternetError();
-                    return;
+                if (answer.getString("status").equals("OK")) {
+                    LoginInteractorImpl.saveUser(answer.getJSONObject("user"));
+                    User.saveVerified(true);
+                    SharedPreferences.Editor editor = getSharedPreferences("UserPreferences", MODE_PRIVATE).edit();
+                    editor.putBoolean("onLogin", true);
+                    editor.putBoolean("onVerify", false);
+                    editor.commit();
+                    startActivity(new Intent(CodeActivity.this, MapActivity.class));
+                    finish();
+                } else {
+                    onUnreadable();
                 }
-                try {
-                    JSONObject answer = new JSONObject(body);
-                    if (answer.getString("status").equals("OK")) {
-                        LoginInteractorImpl.saveUser(answer.getJSONObject("user"));
-                        User.saveVerified(true);
-                        SharedPreferences.Editor editor = getSharedPreferences("UserPreferences", MODE_PRIVATE).edit();
-                        editor.putBoolean("onLogin", true);
-                        editor.putBoolean("onVerify", false);
-                        editor.commit();
-                        startActivity(new Intent(CodeActivity.this, MapActivity.class));
-                        finish();
-                        return;
-                    }
-                } catch (JSONException e) {
-                    Log.e("CodeJSONException", e.toString());
-                }
+            }
+
+            @Override
+            public void onFailure() {
+                progressDialog.dismiss();
+                showDialogInternetError();
+            }
+
+            @Override
+            public void onUnreadable() {
+                progressDialog.dismiss();
                 Toast.makeText(CodeActivity.this, getString(R.string.code_invalid), Toast.LENGTH_LONG).show();
             }
         });

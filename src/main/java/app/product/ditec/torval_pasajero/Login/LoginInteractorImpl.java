@@ -1,20 +1,9 @@
 package app.product.ditec.torval_pasajero.Login;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
-
-import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.Model.User;
 import app.product.ditec.torval_pasajero.OkHttpRequest;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.Validation;
-
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +13,6 @@ import org.json.JSONObject;
  * the main looper.
  */
 public class LoginInteractorImpl implements LoginInteractor {
-    private OkHttpRequest okHttpRequest;
-
     @Override
     public void login(JSONObject url, OnLoginFinishedListener listener, Validation validation) {
         if (url.optString("email").isEmpty()) {
@@ -47,39 +34,22 @@ public class LoginInteractorImpl implements LoginInteractor {
             listener.onConnectionError();
             return;
         }
-        okHttpRequest = new OkHttpRequest(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(url));
-        final Handler handler = new Handler(Looper.getMainLooper());
-        try {
-            okHttpRequest.post(params.toString(), new Callback() {
-                @Override
-                public void onFailure(Request request, IOException e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onConnectionError();
-                        }
-                    });
-                }
+        OkHttpRequest.toServer(url, params, new OkHttpRequest.Answer() {
+            @Override
+            public void onAnswer(JSONObject answer) throws JSONException {
+                answer(url, answer, listener);
+            }
 
-                @Override
-                public void onResponse(Response response) throws IOException {
-                    final String body = response.body().string();
-                    Log.i("Login_Response", body);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                answer(url, new JSONObject(body), listener);
-                            } catch (JSONException e) {
-                                listener.onLoginError();
-                            }
-                        }
-                    });
-                }
-            });
-        } catch (IOException e) {
-            listener.onConnectionError();
-        }
+            @Override
+            public void onFailure() {
+                listener.onConnectionError();
+            }
+
+            @Override
+            public void onUnreadable() {
+                listener.onLoginError();
+            }
+        });
     }
 
     private void answer(int url, JSONObject answer, OnLoginFinishedListener listener) throws JSONException {

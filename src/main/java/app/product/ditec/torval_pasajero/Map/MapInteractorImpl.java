@@ -273,41 +273,6 @@ public class MapInteractorImpl implements MapInteractor {
         });
     }
 
-    /**
-     * POSTs json to the server path held by the string resource url and hands the answer, as
-     * JSON, to onAnswer on the main looper.
-     */
-    private void post(int url, JSONObject json, final JsonHandler onAnswer) {
-        try {
-            new OkHttpRequest(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(url)).post(json.toString(), new Callback() {
-                @Override
-                public void onFailure(Request request, IOException e) {
-                    Log.e("MI_onFailure", e.toString());
-                }
-
-                @Override
-                public void onResponse(Response response) throws IOException {
-                    final String body = response.body().string();
-                    main.post(new Runnable() {
-                        public void run() {
-                            try {
-                                onAnswer.handle(new JSONObject(body));
-                            } catch (JSONException e) {
-                                Log.e("MI_JSONException", e.toString());
-                            }
-                        }
-                    });
-                }
-            });
-        } catch (IOException e) {
-            Log.e("MI_IOException", e.toString());
-        }
-    }
-
-    private interface JsonHandler {
-        void handle(JSONObject answer) throws JSONException;
-    }
-
     @Override
     public void checkRequestState(JSONObject json, Validation validation, final OnMapFinishedListener listener) {
         checkState(json, validation, listener, false);
@@ -319,13 +284,23 @@ public class MapInteractorImpl implements MapInteractor {
     }
 
     /**
+     * An answer the map only acts on when it comes: a failed call is logged.
+     */
+    private abstract static class Answer extends OkHttpRequest.Answer {
+        @Override
+        public void onFailure() {
+            Log.e("MI_onFailure", "the server could not be reached");
+        }
+    }
+
+    /**
      * Catches up with trip events missed while away: the state check looks for the start of the
      * trip, the request check for its end; both see a cancel.
      */
     private void checkState(JSONObject json, Validation validation, final OnMapFinishedListener listener, final boolean end) {
         if (validation.isOnline()) {
-            post(R.string.URL_REQUESTSTATE, json, new JsonHandler() {
-                public void handle(JSONObject answer) {
+            OkHttpRequest.toServer(R.string.URL_REQUESTSTATE, json, new Answer() {
+                public void onAnswer(JSONObject answer) {
                     String state = answer.optString("state");
                     if (!presenter.checkOnRequest()) return;
                     if (state.equals("cancelled")) {
@@ -397,8 +372,8 @@ public class MapInteractorImpl implements MapInteractor {
     @Override
     public void getDataPromotion(String email, Validation validation) {
         if (validation.isOnline()) {
-            post(R.string.URL_PROMOTIONDATA, emailJson(email), new JsonHandler() {
-                public void handle(JSONObject answer) throws JSONException {
+            OkHttpRequest.toServer(R.string.URL_PROMOTIONDATA, emailJson(email), new Answer() {
+                public void onAnswer(JSONObject answer) throws JSONException {
                     if (answer.getString("status").equals("OK")) {
                         listener.onSuccessGetPromotionData(answer.getString("id"), answer.optString("totalc"),
                                 answer.optString("situacion"), answer.optString("estado"));
@@ -411,8 +386,8 @@ public class MapInteractorImpl implements MapInteractor {
     @Override
     public void getUserData(String email, Validation validation, final OnMapFinishedListener listener) {
         if (validation.isOnline()) {
-            post(R.string.URL_USERDATA, emailJson(email), new JsonHandler() {
-                public void handle(JSONObject answer) throws JSONException {
+            OkHttpRequest.toServer(R.string.URL_USERDATA, emailJson(email), new Answer() {
+                public void onAnswer(JSONObject answer) throws JSONException {
                     if (answer.getString("status").equals("OK")) {
                         JSONObject user = answer.getJSONObject("user");
                         User.saveName(user.getString("first_name"));
@@ -454,8 +429,8 @@ public class MapInteractorImpl implements MapInteractor {
     @Override
     public void sendVersion(JSONObject data, Validation validation, final OnMapFinishedListener listener) {
         if (validation.isOnline()) {
-            post(R.string.URL_VERSION, data, new JsonHandler() {
-                public void handle(JSONObject answer) throws JSONException {
+            OkHttpRequest.toServer(R.string.URL_VERSION, data, new Answer() {
+                public void onAnswer(JSONObject answer) throws JSONException {
                     if (answer.getString("status").equals("OK")) listener.onCorrectVersion();
                     else listener.onIncorrectVersion();
                 }

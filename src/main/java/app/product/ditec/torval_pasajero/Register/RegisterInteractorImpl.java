@@ -1,19 +1,8 @@
 package app.product.ditec.torval_pasajero.Register;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
-
-import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.OkHttpRequest;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.Validation;
-
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +12,6 @@ import org.json.JSONObject;
  * reaches the listener on the main looper.
  */
 public class RegisterInteractorImpl implements RegisterInteractor {
-    private OkHttpRequest okHttpRequest;
-
     @Override
     public void register(JSONObject params, OnRegisterFinishedListener listener, Validation validator) {
         if (params.optString("first_name").isEmpty()) listener.onNameError();
@@ -50,39 +37,22 @@ public class RegisterInteractorImpl implements RegisterInteractor {
             listener.onShowDialogInternetError();
             return;
         }
-        okHttpRequest = new OkHttpRequest(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(url));
-        final Handler handler = new Handler(Looper.getMainLooper());
-        try {
-            okHttpRequest.post(params.toString(), new Callback() {
-                @Override
-                public void onFailure(Request request, IOException e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onShowDialogInternetError();
-                        }
-                    });
-                }
+        OkHttpRequest.toServer(url, params, new OkHttpRequest.Answer() {
+            @Override
+            public void onAnswer(JSONObject answer) throws JSONException {
+                answer(url, answer.getString("status"), params, listener);
+            }
 
-                @Override
-                public void onResponse(Response response) throws IOException {
-                    final String body = response.body().string();
-                    Log.i("Register_Response", body);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                answer(url, new JSONObject(body).getString("status"), params, listener);
-                            } catch (JSONException e) {
-                                listener.onError();
-                            }
-                        }
-                    });
-                }
-            });
-        } catch (IOException e) {
-            listener.onShowDialogInternetError();
-        }
+            @Override
+            public void onFailure() {
+                listener.onShowDialogInternetError();
+            }
+
+            @Override
+            public void onUnreadable() {
+                listener.onError();
+            }
+        });
     }
 
     private void answer(int url, String status, JSONObject params, OnRegisterFinishedListener listener) {

@@ -1,19 +1,8 @@
 package app.product.ditec.torval_pasajero.VerifyPhone;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
-
-import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.OkHttpRequest;
 import app.product.ditec.torval_pasajero.R;
 import app.product.ditec.torval_pasajero.Validation;
-
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +12,6 @@ import org.json.JSONObject;
  * looper.
  */
 public class VerifyPhoneInteractorImpl implements VerifyPhoneInteractor {
-    private OkHttpRequest okHttpRequest;
 
     @Override
     public void sendPhone(final JSONObject data, Validation validation, final OnVerifyPhoneFinishedListener nFinishedListener) {
@@ -31,43 +19,25 @@ public class VerifyPhoneInteractorImpl implements VerifyPhoneInteractor {
             nFinishedListener.onInternetError();
             return;
         }
-        okHttpRequest = new OkHttpRequest(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(R.string.URL_SENDPHONE));
-        final Handler handler = new Handler(Looper.getMainLooper());
-        try {
-            okHttpRequest.post(data.toString(), new Callback() {
-                @Override
-                public void onFailure(Request request, IOException e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            nFinishedListener.onFailedSend();
-                        }
-                    });
-                }
+        OkHttpRequest.toServer(R.string.URL_SENDPHONE, data, new OkHttpRequest.Answer() {
+            @Override
+            public void onAnswer(JSONObject answer) throws JSONException {
+                String status = answer.getString("status");
+                if (status.equals("OK")) nFinishedListener.onSuccessSend(data.optString("phone"));
+                else if (status.equals("EMPTY")) nFinishedListener.onEmptyPhoneError();
+                else if (status.equals("INVALID") || status.equals("TAKEN")) nFinishedListener.onPhoneError();
+                else nFinishedListener.onError();
+            }
 
-                @Override
-                public void onResponse(Response response) throws IOException {
-                    final String body = response.body().string();
-                    Log.i("SendPhone_Response", body);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            String status;
-                            try {
-                                status = new JSONObject(body).getString("status");
-                            } catch (JSONException e) {
-                                status = "ERROR";
-                            }
-                            if (status.equals("OK")) nFinishedListener.onSuccessSend(data.optString("phone"));
-                            else if (status.equals("EMPTY")) nFinishedListener.onEmptyPhoneError();
-                            else if (status.equals("INVALID") || status.equals("TAKEN")) nFinishedListener.onPhoneError();
-                            else nFinishedListener.onError();
-                        }
-                    });
-                }
-            });
-        } catch (IOException e) {
-            nFinishedListener.onFailedSend();
-        }
+            @Override
+            public void onFailure() {
+                nFinishedListener.onFailedSend();
+            }
+
+            @Override
+            public void onUnreadable() {
+                nFinishedListener.onError();
+            }
+        });
     }
 }
