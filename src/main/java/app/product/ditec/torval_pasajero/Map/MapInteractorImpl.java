@@ -24,6 +24,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,41 +41,48 @@ public class MapInteractorImpl implements MapInteractor {
     private MapPresenter presenter;
     private Socket socket;
     private Handler main = new Handler(Looper.getMainLooper());
+    private HashMap<String, Emitter.Listener> listeners = new HashMap<>();
 
     public MapInteractorImpl(OnMapFinishedListener listener) {
         this.listener = listener;
         this.presenter = (MapPresenter) listener;
         socket = App.getSocket();
-        socket.on(Socket.EVENT_CONNECT, connect);
-        socket.on(Socket.EVENT_RECONNECT, connect);
-        socket.on(Socket.EVENT_DISCONNECT, onMain(new Runnable() {
+        on(Socket.EVENT_CONNECT, connect);
+        on(Socket.EVENT_RECONNECT, connect);
+        on(Socket.EVENT_DISCONNECT, onMain(new Runnable() {
             public void run() { presenter.showStateDisconnected(); }
         }));
-        socket.on(Socket.EVENT_RECONNECTING, onMain(new Runnable() {
+        on(Socket.EVENT_RECONNECTING, onMain(new Runnable() {
             public void run() { presenter.showStateReconnecting(); }
         }));
-        socket.on("posicion", posicion);
-        socket.on("llegada", llegada);
-        socket.on("inicio", onMain(new Runnable() {
+        on("posicion", posicion);
+        on("llegada", llegada);
+        on("inicio", onMain(new Runnable() {
             public void run() { MapInteractorImpl.this.listener.onFinishRequest(); }
         }));
-        socket.on("finalizar", onMain(new Runnable() {
+        on("finalizar", onMain(new Runnable() {
             public void run() {
                 // The rating dialog first, while the driver is still known.
                 MapInteractorImpl.this.listener.goodtravel();
                 MapInteractorImpl.this.listener.onCancelRequest();
             }
         }));
-        socket.on("cancelar", onMain(new Runnable() {
+        on("cancelar", onMain(new Runnable() {
             public void run() { MapInteractorImpl.this.listener.onCancelRequest(); }
         }));
-        socket.on("ubicacioncompartida", ubicacioncompartida);
-        socket.on("actualizarubicacion", actualizarubicacion);
-        socket.on("retirarubicacion", retirarubicacion);
+        on("ubicacioncompartida", ubicacioncompartida);
+        on("actualizarubicacion", actualizarubicacion);
+        on("retirarubicacion", retirarubicacion);
         if (socket.connected()) {
             connect.call();
         }
         socket.connect();
+    }
+
+    /** Adds the listener to the app's socket and keeps it, so that desactiveSocketInstance can remove it. */
+    private void on(String event, Emitter.Listener listener) {
+        listeners.put(event, listener);
+        socket.on(event, listener);
     }
 
     private Emitter.Listener onMain(final Runnable runnable) {
@@ -414,6 +422,9 @@ public class MapInteractorImpl implements MapInteractor {
 
     @Override
     public void desactiveSocketInstance() {
+        for (String event : listeners.keySet()) {
+            socket.off(event, listeners.get(event));
+        }
         socket.disconnect();
     }
 

@@ -67,6 +67,8 @@ public class MiAdaptador extends RecyclerView.Adapter<MiAdaptador.ViewHolder> {
         holder.btnRechazar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 view.rechazaroferta(oferta.getSocketidtaxi());
+                view.deleteNotification(view.getLista().indexOf(oferta));
+                view.updateList();
             }
         });
     }

@@ -105,6 +105,7 @@ public class RadarDialogPresenterImpl implements RadarDialogPresenter,OnRadarFin
         TaxiDriver.saveAutoplate(taxiDriver.getAutoplate());
         TaxiDriver.saveDNI(taxiDriver.getDni());
         TaxiDriver.saveCar_brand(taxiDriver.getCar_brand());
+        TaxiDriver.saveCar_model(taxiDriver.getCar_model());
         TaxiDriver.saveCompany(taxiDriver.getCompany());
         TaxiDriver.saveGCM(taxiDriver.gcm_driver);
         TaxiDriver.saveImageUrl(taxiDriver.getImageUrl());

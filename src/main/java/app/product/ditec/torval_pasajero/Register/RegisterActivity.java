@@ -158,7 +158,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
     @Override
     public void setPhoneNumberError() {
-        getResources().getDrawable(R.drawable.background_edit_error);
+        edtPhone.setBackground(getResources().getDrawable(R.drawable.background_edit_error));
     }
 
     /**

@@ -61,11 +61,16 @@ public class MapActivityTest {
         User.saveEmail(email);
         User.saveVerified(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        moveTo(-18.0066, -70.2463, 0);
+    }
+
+    /** The user's phone reports a position, later than the previous one by the given milliseconds. */
+    static void moveTo(double latitude, double longitude, long later) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-18.0066);
-        here.setLongitude(-70.2463);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis() + later);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The map once it shows the street of the user's position and is connected. */
@@ -130,8 +135,10 @@ public class MapActivityTest {
 
     @Test
     public void tripFromRequestToHistory() throws Exception {
+        Robolectric.buildActivity(MapActivity.class).setup().destroy(); // a map closed before, as on signing out
         final MapActivity map = acceptedTrip();
         assertTrue(map.getTitle().toString().startsWith("Esperando a : Carlos"));
+        assertEquals("Yaris Toyota", map.txtModel.getText().toString());
         Intent userDialog = started(map, UserDialogActivity.class);
         assertEquals("Z1A-123", userDialog.getStringExtra("autoplate"));
         assertEquals("carlos@taxi.com", userDialog.getStringExtra("email"));
@@ -238,6 +245,8 @@ public class MapActivityTest {
     @Test
     public void fareAndSavedAddresses() throws Exception {
         MapActivity map = launchMap();
+        moveTo(-18.0010, -70.2600, 60000);
+        StandIn.waitUntil(() -> map.txtAddress.getText().toString().startsWith("Av. Industrial"));
         PreRequestActivity pre = preRequest(map);
         String km = text(pre, R.id.edtDistance);
         double distance = Double.parseDouble(km.replace(" KM", ""));

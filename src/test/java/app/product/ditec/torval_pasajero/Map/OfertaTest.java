@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static app.product.ditec.torval_pasajero.Map.MapActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class OfertaTest {
         StandIn.waitUntil(() -> request().getString("state").equals("accepted"));
         shadowOf(map).receiveResult(peticionIntent, 3, new Intent());
         assertTrue(map.getTitle().toString().startsWith("Esperando a : Carlos"));
+        assertEquals("11", map.txtPrecio.getText().toString());
+        assertFalse(map.btnCallTaxi.isEnabled());
 
         StandIn.console("position", "{\"driver\":\"carlos@taxi.com\",\"latitude\":-18.0105,\"longitude\":-70.25,\"bearing\":0}");
         StandIn.waitUntil(() -> map.taxiMarker != null);
@@ -85,6 +88,7 @@ public class OfertaTest {
         StandIn.waitUntil(() -> peticion.getLista().size() == 1);
 
         click(0, R.id.btnRechazarOferta);
+        assertEquals(0, peticion.getLista().size());
         StandIn.waitUntil(() -> request().getJSONObject("offers").length() == 0);
 
         TextView valor = (TextView) peticion.findViewById(R.id.txtValorOferta);

@@ -52,5 +52,9 @@ public class RegisterActivityTest {
         register("ana@mail.com", "900111222", "", activity.getString(R.string.dialog_email_error));
         register("rosa@mail.com", "987654321", "", activity.getString(R.string.dialog_phone_error));
         register("rosa @mail.com", "900111222", "", activity.getString(R.string.register_errorspaceuser));
+        activity.edtEmail.setText("rosa@mail.com");
+        activity.edtPhone.setText("");
+        activity.click();
+        assertEquals(R.drawable.background_edit_error, shadowOf(activity.edtPhone.getBackground()).getCreatedFromResId());
     }
 }
