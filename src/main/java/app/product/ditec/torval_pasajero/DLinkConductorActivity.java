@@ -152,6 +152,9 @@ public class DLinkConductorActivity extends AppCompatActivity {
                                                 public void onError() {
                                                     Toast.makeText(DLinkConductorActivity.this, "Ocurrio un error en la descarga",
                                                             Toast.LENGTH_SHORT).show();
+                                                    // The error image takes the photo's place.
+                                                    miprogress.setVisibility(View.GONE);
+                                                    imgTaxiDriver.setVisibility(View.VISIBLE);
                                                 }
                                             });
 

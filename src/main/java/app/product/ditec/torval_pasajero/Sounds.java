@@ -45,11 +45,18 @@ public class Sounds {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
 
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(R.color.blue);
+            notificationChannel.setLightColor(ctx.getColor(R.color.blue));
             NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
         }
+        // Released once it has played, as nothing else keeps it.
+        bocina.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         bocina.start();
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
    }

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +34,10 @@ public class DLinkConductorActivityTest {
         assertEquals(driver.getString("first_name") + " " + driver.getString("last_name"), activity.txtnombre.getText().toString());
         assertEquals(driver.getString("autoplate"), activity.txtplaca.getText().toString());
         assertEquals(driver.getString("car_model"), activity.txtmarca.getText().toString());
+        StandIn.waitUntil(() -> { // the photo's load ends, and its answer comes now, not in a later test
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return activity.imgTaxiDriver.getVisibility() == View.VISIBLE;
+        });
 
         activity.btnCallTaxiDriver.performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -28,7 +28,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the stored account fields and profile photo. It is both the presenter's view and the click
@@ -183,8 +184,6 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The name uses whole seconds, so 12345678 ms gives img_12345.jpg.
         uriFoto = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator +  "img_" + (System.currentTimeMillis() / 1000) + ".jpg"));
-        // The path is stored before the camera returns, whatever the result turns out to be.
-        User.savephoto(uriFoto.toString());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFoto);
         // Request code 1 marks camera results and 2 marks gallery results in onActivityResult.
         startActivityForResult(intent, 1);
@@ -198,6 +197,8 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK){
+            // The path is stored only once the camera has taken the photo; a cancel keeps the old one.
+            if (uriFoto != null) User.savephoto(uriFoto.toString());
             if (!User.loadphoto().equals("")) {
                 if (uriFoto != null) {
                     ponerFoto(imageView, User.loadphoto());
@@ -232,13 +233,18 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
             // The first pass reads only the dimensions. The stream is opened again for the real
             // decode because this one has been consumed.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(contexto.getContentResolver().openInputStream(Uri.parse(uri)), null, options);
+            InputStream bounds = contexto.getContentResolver().openInputStream(Uri.parse(uri));
+            BitmapFactory.decodeStream(bounds, null, options);
+            bounds.close();
             // A 4000x3000 image with a 1024 limit gives max(ceil(3.9), ceil(2.9)) = 4, so it
             // decodes at about 1000x750.
             options.inSampleSize = (int) Math.max(Math.ceil((double) options.outWidth / maxAncho), Math.ceil((double) options.outHeight / maxAlto));
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(contexto.getContentResolver().openInputStream(Uri.parse(uri)), null, options);
-        } catch (FileNotFoundException e) {
+            InputStream image = contexto.getContentResolver().openInputStream(Uri.parse(uri));
+            Bitmap bitmap = BitmapFactory.decodeStream(image, null, options);
+            image.close();
+            return bitmap;
+        } catch (IOException e) {
             // A missing file or resource returns null, which clears the image view.
             Toast.makeText(contexto, "Fichero/recurso no encontrado", Toast.LENGTH_LONG).show();
             e.printStackTrace();

@@ -36,6 +36,8 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -871,7 +873,8 @@ public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener, Me
     @Override
     public void setTravelingState(boolean travelingState) {
         // Not committed here. The value reaches storage only when a later commit runs on the same
-        // shared editor, as resetService does after the cancel and finish paths.
+        // shared editor, as resetService does after the cancel and finish paths, and onCancelRequest
+        // does itself.
         editor.putBoolean("traveling", travelingState);
     }
 
@@ -950,6 +953,8 @@ public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener, Me
                 Log.i("FINALIZO","linea 683");
                 mapView.clean();
                 setTravelingState(false);
+                // resetService has already committed, so this flag is committed on its own.
+                editor.commit();
                 mapView.getImgTaxiDriver2().setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Log.i("FINALIZO","linea 691");
                 mapView.showDialogFinishTravel();
@@ -1181,17 +1186,17 @@ public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener, Me
         double tiempo = ((distancia / 15) * 60);
 
 
-        // Shows the first five characters of the distance, truncated rather than rounded: 1.23456
-        // becomes "1.234 KM".
-        mapView.setDistance(String.valueOf(distancia).substring(0, 5) + " KM");
-        // Whole minutes are read from the text of the double and truncated, not rounded. If the
-        // second character is the decimal point, one digit is shown (4.9 gives "4"); otherwise the
-        // first two are shown (12.3 gives "12 minuto(s)").
+        // Shows the first five characters of the distance written out in plain decimals, truncated
+        // rather than rounded: 1.23456 becomes "1.234 KM", 1.5 "1.500 KM" and 0.0001 "0.000 KM".
+        mapView.setDistance(String.format(Locale.US, "%.10f", distancia).substring(0, 5) + " KM");
+        // Whole minutes, truncated, not rounded. If the second character of the double's text is
+        // the decimal point, only the number is shown (4.9 gives "4"); otherwise it is followed by
+        // the unit (12.3 gives "12 minuto(s)", 130.5 "130 minuto(s)").
         if (String.valueOf(tiempo).substring(1, 2).equals(".")) {
-            mapView.setTime(String.valueOf(tiempo).substring(0, 1));
+            mapView.setTime(String.valueOf((long) tiempo));
 
         } else {
-            mapView.setTime(String.valueOf(tiempo).substring(0, 2) + " minuto(s)");
+            mapView.setTime((long) tiempo + " minuto(s)");
 
         }
 

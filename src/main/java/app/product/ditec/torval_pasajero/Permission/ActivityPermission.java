@@ -86,18 +86,19 @@ public class ActivityPermission extends AppCompatActivity implements DialogInter
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only one permission is requested at a time, so exactly one result is expected. An empty
-        // result array counts as a denial.
+        // result array counts as a denial. A denial is asked again only while the platform still
+        // offers a rationale; after a permanent denial a new request would be refused at once.
         if (requestCode == 0) {
 
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permisoalmacenamiento();
-            } else solicitarPermiso(Manifest.permission.ACCESS_FINE_LOCATION, getString(R.string.permission_map1)+getString(R.string.permission_map), 0);
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) solicitarPermiso(Manifest.permission.ACCESS_FINE_LOCATION, getString(R.string.permission_map1)+getString(R.string.permission_map), 0);
         }
 
         if(requestCode == 2){
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 arranque();
-            } else solicitarPermiso(WRITE_EXTERNAL_STORAGE, getString(R.string.permission_map1)+getString(R.string.permission_almacen), 2);
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) solicitarPermiso(WRITE_EXTERNAL_STORAGE, getString(R.string.permission_map1)+getString(R.string.permission_almacen), 2);
         }
 
 }

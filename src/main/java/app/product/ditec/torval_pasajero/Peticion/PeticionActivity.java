@@ -53,6 +53,13 @@ public class PeticionActivity extends AppCompatActivity implements PeticionView 
         mpnewoferta = MediaPlayer.create(this, Uri.parse("android.resource://" + this.getPackageName() + "/" +R.raw.bell));
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.desactiveSocket();
+        mpnewoferta.release();
+        super.onDestroy();
+    }
+
     // Back navigation is disabled while offers are pending
     @Override
     public void onBackPressed() {

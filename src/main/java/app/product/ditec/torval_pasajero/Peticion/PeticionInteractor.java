@@ -3,8 +3,8 @@ package app.product.ditec.torval_pasajero.Peticion;
 import org.json.JSONObject;
 
 /**
- * Each method except signin emits one socket event carrying the given object and reports no result
- * back.
+ * Each method except signin and desactiveSocketInstance emits one socket event carrying the given
+ * object and reports no result back.
  */
 public interface PeticionInteractor {
     void signin();
@@ -12,4 +12,5 @@ public interface PeticionInteractor {
     void cancelar(JSONObject jsonObject);
     void acceptoferta(JSONObject jsonObject);
     void rechazaroferta(JSONObject jsonObject);
+    void desactiveSocketInstance();
 }

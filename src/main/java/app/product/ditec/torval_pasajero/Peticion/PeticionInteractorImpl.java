@@ -173,6 +173,22 @@ public class PeticionInteractorImpl implements PeticionInteractor {
 
     }
 
+    /**
+     * Takes this screen's listeners off App's socket, one off for each on above. The socket stays
+     * connected, because the map goes on using it.
+     */
+    @Override
+    public void desactiveSocketInstance() {
+        socket.off("reconnect", connect);
+        socket.off("connect", connect);
+        socket.off("reconnecting", reconnecting);
+        socket.off("reconnect", connect);
+        socket.off("disconnect", disconnect);
+        socket.off("error", event_error);
+        socket.off("propuestataxista", propuestataxista);
+        socket.off("retirarofertataxista", retirarofertataxista);
+    }
+
     @Override
     public void aumentar(JSONObject jsonobject) {
         // The emit methods below send regardless of connection state and ignore the ack.

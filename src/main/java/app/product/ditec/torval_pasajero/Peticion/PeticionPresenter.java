@@ -13,4 +13,5 @@ public interface PeticionPresenter {
     void cancelar();
     void aceptaroferta(String idrequest, String price, String emaildriver, Oferta oferta);
     void rechazaroferta(String emailtaxista);
+    void desactiveSocket();
 }

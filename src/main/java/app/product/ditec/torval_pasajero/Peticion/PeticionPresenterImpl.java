@@ -185,6 +185,11 @@ public class PeticionPresenterImpl implements PeticionPresenter, OnPeticionListe
 
 
     @Override
+    public void desactiveSocket() {
+        interactor.desactiveSocketInstance();
+    }
+
+    @Override
     public void aumentar(JSONObject params) {
         // The params are passed to the interactor unchanged.
         interactor.aumentar(params);

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.Map.MapPresenter;
@@ -157,7 +158,7 @@ public class PreRequestInteractorImpl implements PreRequestInteractor  {
 
             }
         } else {
-            ((MapPresenter) listener).setAddressDirection("Hay problemas con tu conexion");
+            Toast.makeText(App.getInstance(), "Hay problemas con tu conexion", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -184,7 +184,7 @@ public class PromotionActivity extends AppCompatActivity implements PromotionVie
 
     @Override
     public void hideProgressE() {
-        progressDialog1.hide();
+        progressDialog1.dismiss();
     }
 
     @Override

@@ -45,6 +45,7 @@ public class RadarDialogActivity extends Activity implements RadarDialogView {
     private Button btnllamarcentral;
     private AlertDialog.Builder alertDialog;
     private LinearLayout llradardialog;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class RadarDialogActivity extends Activity implements RadarDialogView {
 
         // After 20000 ms (20 s) with the screen still open, suggests contacting the central, shows
         // the call button and grows the layout to llradarchange.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 txtmessage.setText("Parece que no hay unidades cercanas, le recomendamos enviar un WhatsApp a la central");
                 btnllamarcentral.setVisibility(View.VISIBLE);
@@ -164,6 +165,7 @@ public class RadarDialogActivity extends Activity implements RadarDialogView {
         presenter.onRadar(false);
         Log.i("LC_OnDestroy","This activity is destroyed");
         presenter.desactiveSocket();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -213,7 +215,8 @@ public class RadarDialogActivity extends Activity implements RadarDialogView {
             }else{
                 alertDialog.setTitle(getString(R.string.dialog_map_title_end_service))//set title
                         .setMessage(getString(R.string.dialog_map_message_without_whatsapp))//set message
-                        .setPositiveButton(getString(R.string.accept), null).show();
+                        .setPositiveButton(getString(R.string.accept), null)
+                        .setNegativeButton(null, null).show();
             }
             // Runs whether or not the chat could be opened.
             cancelRequest();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Network side of the radar: cancel and signin over the socket, acceptance checks over HTTP, and
- * socket shutdown.
+ * release of what it added to the socket.
  */
 public interface RadarDialogInteractor {
     public void sendCancelRequest(Validation validator,JSONObject request,

@@ -34,7 +34,7 @@ public class RadarDialogInteractorImpl implements RadarDialogInteractor {
     private Socket socket;
     Handler  handler;
     Runnable runnable;
-    boolean flag_signin;
+    volatile boolean flag_signin;
     public RadarDialogInteractorImpl(OnRadarFinishedListener listener2) {
         this.listener2 = listener2;
         handler = new Handler();
@@ -48,8 +48,7 @@ public class RadarDialogInteractorImpl implements RadarDialogInteractor {
     @Override
     public void sendCancelRequest(Validation validator,JSONObject request,
                                   final OnRadarFinishedListener listener) {
-        // Offline reports onConnectionError. Online with the socket disconnected sends nothing and
-        // fires no callback.
+        // Offline, or online with the socket disconnected, reports onConnectionError.
         if(validator.isOnline()){
             if(socket.connected()) {
                 socket.emit("precancel request", request, new Ack() {
@@ -67,10 +66,17 @@ public class RadarDialogInteractorImpl implements RadarDialogInteractor {
                             });
                         }
                         else if(cadena.equals("error")){
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onError();
+                                }
+                            });
                         }
                     }
                 });
             }
+            else listener.onConnectionError();
         }else{
             listener.onConnectionError();
         }
@@ -78,7 +84,10 @@ public class RadarDialogInteractorImpl implements RadarDialogInteractor {
 
     @Override
     public void desactiveSocketInstance() {
-        socket.disconnect();
+        // The socket is App's, and the map goes on using it after this screen, so only what this
+        // interactor added to it is taken back: the accept listener and the signin retry.
+        socket.off("accept", accept);
+        handler.removeCallbacks(runnable);
     }
 
     @Override

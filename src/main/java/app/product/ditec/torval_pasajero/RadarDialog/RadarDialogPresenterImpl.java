@@ -174,6 +174,7 @@ public class RadarDialogPresenterImpl implements RadarDialogPresenter,OnRadarFin
 
     @Override
     public void desactiveSocket() {
+        radarDialogInteractor.desactiveSocketInstance();
     }
 
     @Override

@@ -101,8 +101,8 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
         Typeface font2 = Typeface.createFromAsset(getAssets(), "Roboto-Black.ttf");
         btnRegister.setTypeface(font2);
 
-        // registrar indexes world by the selected country position, so it relies on this load
-        // having filled world and the country spinner.
+        // registrar indexes world by the selected country position, so it registers only once this
+        // load has filled world and the country spinner.
         new DownloadJSON().execute();
 
         // Drops the first four characters of the stored phone. A stored value shorter than four
@@ -198,6 +198,12 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
     private void registrar()
     {
+        // No country is selected while the countries have not arrived or failed to load, and then
+        // there is no country code to send.
+        if (mySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+            showDialogError();
+            return;
+        }
         textCiudad = (String) ciudad.getSelectedItem();
         textPais = (String) mySpinner.getSelectedItem();
         // The country code comes from world at the spinner position. This only matches the shown
@@ -309,6 +315,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
                 HttpEntity resEntity = response.getEntity();
 
                 String str = EntityUtils.toString(resEntity);
+                httpclient.getConnectionManager().shutdown();
                 jsonobject = new JSONObject(str);
 
                 // Locate the array name in JSON

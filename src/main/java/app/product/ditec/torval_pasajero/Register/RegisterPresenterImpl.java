@@ -49,7 +49,8 @@ public class RegisterPresenterImpl implements RegisterPresenter, OnRegisterFinis
         } catch (Exception e) {
             Log.e("JSONException", e.toString());
         }
-        Log.i("VPU_UserParams", params.toString());
+        // Only the field names: the values hold the password and personal data.
+        Log.i("VPU_UserParams", String.valueOf(params.names()));
         registerInteractor.register(params, this, validator);
     }
 
@@ -78,7 +79,7 @@ public class RegisterPresenterImpl implements RegisterPresenter, OnRegisterFinis
         } catch (Exception e) {
             Log.e("JSONException", e.toString());
         }
-        Log.i("VPU_UserParams", params.toString());
+        Log.i("VPU_UserParams", String.valueOf(params.names()));
         registerInteractor.sendcodepromo(params, this, validator);
     }
 
@@ -183,5 +184,6 @@ public class RegisterPresenterImpl implements RegisterPresenter, OnRegisterFinis
     @Override
     public void onShowDialogInternetError() {
         registerView.showDialogInternetError();
+        registerView.hideProgress();
     }
 }

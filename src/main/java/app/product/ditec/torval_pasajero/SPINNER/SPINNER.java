@@ -76,6 +76,7 @@ public class SPINNER extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(new HttpGet(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(R.string.URL_world)));
                 HttpEntity entity = response.getEntity();
                 String jsonStr = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
 
                 // Create an array to populate the spinner
                 jsonobject = new JSONObject(jsonStr);

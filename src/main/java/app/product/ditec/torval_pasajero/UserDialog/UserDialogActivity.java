@@ -45,7 +45,7 @@ public class UserDialogActivity extends AppCompatActivity implements  UserDialog
         presenter = new UserDialogPresenterImpl(this);
         presenter.setUserData();
         // The notification sound is addressed by resource id inside this package.
-        Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/2131689472");
+        Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.taxi_encontrado);
         new Sounds().sendNotification("Taxi encontrado", alarmSound, this);
     }
 

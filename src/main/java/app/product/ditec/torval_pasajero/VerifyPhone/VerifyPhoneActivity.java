@@ -86,7 +86,7 @@ public class VerifyPhoneActivity extends AppCompatActivity implements VerifyPhon
 
 
     @Override
-    public void hideProgress() { progressDialog.hide(); }
+    public void hideProgress() { progressDialog.dismiss(); }
 
     @Override
     public void showProgress() {

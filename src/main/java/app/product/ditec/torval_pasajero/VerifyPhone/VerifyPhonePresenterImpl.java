@@ -63,6 +63,7 @@ public class VerifyPhonePresenterImpl implements VerifyPhonePresenter, OnVerifyP
     @Override
     public void onInternetError() {
         verifyPhoneView.showDialogInternetError();
+        verifyPhoneView.hideProgress();
     }
 
     @Override

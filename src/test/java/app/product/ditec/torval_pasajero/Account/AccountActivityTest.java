@@ -69,5 +69,10 @@ public class AccountActivityTest {
         assertEquals(photo.toString(), User.loadphoto());
         assertNotSame(placeholder, image.getDrawable());
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        again.tomarFoto(null);
+        Intent camera = shadowOf(again).getNextStartedActivityForResult().intent;
+        shadowOf(again).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(photo.toString(), User.loadphoto());
     }
 }

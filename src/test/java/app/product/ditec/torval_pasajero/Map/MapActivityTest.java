@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.format.Time;
 import android.widget.EditText;
 
@@ -35,13 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,12 +154,15 @@ public class MapActivityTest {
         StandIn.waitUntil(() -> map.taxiMarker != null);
         assertEquals(-18.0105, map.taxiMarker.getPosition().latitude, 1e-6);
         assertTrue(map.txtDistance.getText().toString().matches("0\\.\\d{3} KM"));
+        StandIn.console("position", "{\"driver\":\"carlos@taxi.com\",\"latitude\":-18.0066,\"longitude\":-70.2463,\"bearing\":90}");
+        StandIn.waitUntil(() -> map.txtDistance.getText().toString().equals("0.000 KM"));
         StandIn.console("arrive", DRIVER);
         StandIn.waitUntil(() -> latestDialogTitle().equals(map.getString(R.string.map_near_title)));
         StandIn.console("start", DRIVER);
         StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("Finalizar"));
         StandIn.console("finish", DRIVER);
         StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("CANCELAR TAXI"));
+        assertFalse(map.getSharedPreferences("UserPreferences", 0).getBoolean("traveling", true));
 
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
@@ -228,13 +236,20 @@ public class MapActivityTest {
         MapActivity map = launchMap();
         preRequest(map).findViewById(R.id.btnSendRequest).performClick();
         Intent radarIntent = started(map, RadarDialogActivity.class);
-        final RadarDialogActivity radar = Robolectric.buildActivity(RadarDialogActivity.class, radarIntent).setup().get();
+        ActivityController<RadarDialogActivity> controller = Robolectric.buildActivity(RadarDialogActivity.class, radarIntent).setup();
+        final RadarDialogActivity radar = controller.get();
         radar.findViewById(R.id.btnCancelRequest).performClick();
         StandIn.waitUntil(radar::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(radar).getResultCode());
         assertEquals("cancelled", state());
+        ShadowLog.clear();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(App.getSocket().listeners("accept").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("Signin").isEmpty());
         shadowOf(map).receiveResult(radarIntent, Activity.RESULT_OK, new Intent());
         assertTrue(map.btnCallTaxi.isEnabled());
+        assertEquals("Conectado", map.txtState.getText().toString());
     }
 
     static String state() throws Exception {
@@ -265,6 +280,12 @@ public class MapActivityTest {
         assertEquals("Calle Zela,300", again.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
         assertEquals(address + ",125", again.getSharedPreferences("direcciones", 0).getString("direccion1", ""));
         assertEquals("", again.getSharedPreferences("direcciones", 0).getString("direccion2", ""));
+
+        again.findViewById(R.id.btnShowMap).performClick();
+        Intent pick = started(again, PickLocationActivity.class);
+        shadowOf((ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", -18.03).putExtra("longitude", -70.26).putExtra("address", "Av. Pinto"));
+        assertEquals("Hay problemas con tu conexion", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

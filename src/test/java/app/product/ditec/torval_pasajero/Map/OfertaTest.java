@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.product.ditec.torval_pasajero.App;
 import app.product.ditec.torval_pasajero.History.HistoryActivity;
 import app.product.ditec.torval_pasajero.Model.Request;
 import app.product.ditec.torval_pasajero.Peticion.PeticionActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static app.product.ditec.torval_pasajero.Map.MapActivityTest.started;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfertaTest {
     MapActivity map;
     Intent peticionIntent;
+    ActivityController<PeticionActivity> controller;
     PeticionActivity peticion;
 
     @Before
@@ -38,7 +41,8 @@ public class OfertaTest {
         map = MapActivityTest.launchMap();
         MapActivityTest.preRequest(map).findViewById(R.id.btnSendRequestPeticion).performClick();
         peticionIntent = started(map, PeticionActivity.class);
-        peticion = Robolectric.buildActivity(PeticionActivity.class, peticionIntent).setup().get();
+        controller = Robolectric.buildActivity(PeticionActivity.class, peticionIntent).setup();
+        peticion = controller.get();
         offer("carlos@taxi.com", "12");
         offer("maria@taxi.com", "10");
         StandIn.waitUntil(() -> peticion.getLista().size() == 2);
@@ -103,5 +107,7 @@ public class OfertaTest {
         peticion.findViewById(R.id.btnSalirahora).performClick();
         assertTrue(peticion.isFinishing());
         StandIn.waitUntil(() -> request().getString("state").equals("cancelled"));
+        controller.destroy();
+        assertTrue(App.getSocket().listeners("propuestataxista").isEmpty());
     }
 }

@@ -1,7 +1,11 @@
 package app.product.ditec.torval_pasajero.Register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import app.product.ditec.torval_pasajero.Code.CodeActivity;
 import app.product.ditec.torval_pasajero.Model.User;
@@ -13,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,7 @@ public class RegisterActivityTest {
         register("rosa@mail.com", "900111222", "TACNA10", "Codigo Promocional guardado");
         assertEquals(CodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("rosa@mail.com", User.loadEmail());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("clave1")));
     }
 
     @Test
@@ -56,5 +64,16 @@ public class RegisterActivityTest {
         activity.edtPhone.setText("");
         activity.click();
         assertEquals(R.drawable.background_edit_error, shadowOf(activity.edtPhone.getBackground()).getCreatedFromResId());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.edtPhone.setText("900111222");
+        activity.click();
+        assertEquals(activity.getString(R.string.dialog_conection_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(activity.progressDialog.isShowing());
+
+        ShadowPausedAsyncTask.overrideExecutor(countries -> { }); // the countries have not arrived
+        RegisterActivity early = Robolectric.setupActivity(RegisterActivity.class);
+        early.click();
+        assertEquals(early.getString(R.string.RegisterActivity_Dialog_Error), ShadowToast.getTextOfLatestToast());
     }
 }
