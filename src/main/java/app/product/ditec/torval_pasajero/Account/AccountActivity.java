@@ -181,7 +181,7 @@ public class AccountActivity extends AppCompatActivity implements AccountView, D
 
     /////////////////////////  FOTOGRAFIA  /////////////////////////////////////////
     public void tomarFoto(View v) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The name uses whole seconds, so 12345678 ms gives img_12345.jpg.
         uriFoto = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator +  "img_" + (System.currentTimeMillis() / 1000) + ".jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFoto);

@@ -315,9 +315,9 @@ public class PreRequestActivity extends AppCompatActivity implements PreRequestV
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the destination picker. Its result carries the latitude, longitude and
+        // CODE_RESPONSE is the destination picker. Its result carries the latitude, longitude and
         // address.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == CODE_RESPONSE && resultCode == RESULT_OK) {
             locationTo = new LatLng(data.getExtras().getDouble("latitude"), data.getExtras().getDouble("longitude"));
             edtTo.setText(data.getExtras().getString("address"));
             // The distance is rounded to two decimals before display and pricing; for example,

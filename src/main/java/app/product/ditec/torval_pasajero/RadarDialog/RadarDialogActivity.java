@@ -126,8 +126,8 @@ public class RadarDialogActivity extends Activity implements RadarDialogView {
 
     @Override
     public void finishRadarDialogData() {
-        // Result code 1 (RESULT_FIRST_USER) tells the caller a driver was found and saved.
-        setResult(1,new Intent());
+        // RESULT_FIRST_USER tells the caller a driver was found and saved.
+        setResult(RESULT_FIRST_USER,new Intent());
         finish();
     }
 

@@ -40,6 +40,7 @@ import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -309,7 +310,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 // Forces HTTP/1.1 on this client.
-                httpclient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+                httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
                 // The full URL is the base My_URL followed by the URL_world path.
                 HttpResponse response = httpclient.execute(new HttpGet(App.getInstance().getString(R.string.My_URL) + App.getInstance().getString(R.string.URL_world)));
                 HttpEntity resEntity = response.getEntity();

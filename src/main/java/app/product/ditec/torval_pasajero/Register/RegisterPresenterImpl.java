@@ -26,7 +26,7 @@ public class RegisterPresenterImpl implements RegisterPresenter, OnRegisterFinis
         ctx = registerView.getContext();
         this.validator = new Validation(ctx);
         this.registerInteractor = new RegisterInteractorImpl();
-        prefs = ctx.getSharedPreferences("UserPreferences", 0);
+        prefs = ctx.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import app.product.ditec.torval_pasajero.Login.LoginActivity;
@@ -41,6 +42,6 @@ public class CodeActivityTest {
         assertEquals(MapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(User.loadVerified());
         assertEquals("Luis", User.loadName());
-        assertTrue(activity.getSharedPreferences("UserPreferences", 0).getBoolean("onLogin", false));
+        assertTrue(activity.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).getBoolean("onLogin", false));
     }
 }

@@ -73,7 +73,7 @@ public class LoginActivityTest {
         signIn("ana@mail.com", "123456");
         assertEquals(MapActivity.class.getName(), nextActivity());
         assertEquals("Ana", User.loadName());
-        assertTrue(activity.getSharedPreferences("UserPreferences", 0).getBoolean("onLogin", false));
+        assertTrue(activity.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).getBoolean("onLogin", false));
     }
 
     @Test

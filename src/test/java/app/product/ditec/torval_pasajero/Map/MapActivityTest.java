@@ -113,8 +113,8 @@ public class MapActivityTest {
         final RadarDialogActivity radar = Robolectric.buildActivity(RadarDialogActivity.class, radarIntent).setup().get();
         StandIn.console("accept", "{\"ide\":\"" + Request.loadId() + "\",\"driver\":\"carlos@taxi.com\"}");
         StandIn.waitUntil(radar::isFinishing);
-        assertEquals(1, shadowOf(radar).getResultCode());
-        shadowOf(map).receiveResult(radarIntent, 1, new Intent());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(radar).getResultCode());
+        shadowOf(map).receiveResult(radarIntent, Activity.RESULT_FIRST_USER, new Intent());
         return map;
     }
 
@@ -162,7 +162,7 @@ public class MapActivityTest {
         StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("Finalizar"));
         StandIn.console("finish", DRIVER);
         StandIn.waitUntil(() -> map.btnCancelTaxi.getText().toString().equals("CANCELAR TAXI"));
-        assertFalse(map.getSharedPreferences("UserPreferences", 0).getBoolean("traveling", true));
+        assertFalse(map.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).getBoolean("traveling", true));
 
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
@@ -277,9 +277,9 @@ public class MapActivityTest {
         assertEquals("123", text(again, R.id.edtNumber));
         again.guardarDireccion(address, "125");
         again.guardarDireccion("Calle Zela", "300");
-        assertEquals("Calle Zela,300", again.getSharedPreferences("direcciones", 0).getString("direccion0", ""));
-        assertEquals(address + ",125", again.getSharedPreferences("direcciones", 0).getString("direccion1", ""));
-        assertEquals("", again.getSharedPreferences("direcciones", 0).getString("direccion2", ""));
+        assertEquals("Calle Zela,300", again.getSharedPreferences("direcciones", Context.MODE_PRIVATE).getString("direccion0", ""));
+        assertEquals(address + ",125", again.getSharedPreferences("direcciones", Context.MODE_PRIVATE).getString("direccion1", ""));
+        assertEquals("", again.getSharedPreferences("direcciones", Context.MODE_PRIVATE).getString("direccion2", ""));
 
         again.findViewById(R.id.btnShowMap).performClick();
         Intent pick = started(again, PickLocationActivity.class);

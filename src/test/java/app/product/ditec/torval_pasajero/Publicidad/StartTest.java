@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -41,7 +42,7 @@ public class StartTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
-        login.getSharedPreferences("UserPreferences", 0).edit().putBoolean("onLogin", true).commit();
+        login.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).edit().putBoolean("onLogin", true).commit();
         LoginActivity returning = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         assertEquals(MapActivity.class.getName(), shadowOf(returning).getNextStartedActivity().getComponent().getClassName());
     }
