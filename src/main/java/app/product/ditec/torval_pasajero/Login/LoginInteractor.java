@@ -8,6 +8,6 @@ import org.json.JSONObject;
  * Login calls that report their outcome through the given listener.
  */
 public interface LoginInteractor {
-        void login(JSONObject url, OnLoginFinishedListener listener, Validation validation);
+        void login(JSONObject params, OnLoginFinishedListener listener, Validation validation);
         void loginPhone(JSONObject object, OnLoginFinishedListener listener, Validation validation);
 }

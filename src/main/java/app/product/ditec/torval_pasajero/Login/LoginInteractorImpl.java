@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public class LoginInteractorImpl implements LoginInteractor {
     @Override
-    public void login(JSONObject url, OnLoginFinishedListener listener, Validation validation) {
-        if (url.optString("email").isEmpty()) {
+    public void login(JSONObject params, OnLoginFinishedListener listener, Validation validation) {
+        if (params.optString("email").isEmpty()) {
             listener.onUsernameError();
-        } else if (url.optString("password").isEmpty()) {
+        } else if (params.optString("password").isEmpty()) {
             listener.onPasswordError();
         } else {
-            send(R.string.URL_LOGIN, url, listener, validation);
+            send(R.string.URL_LOGIN, params, listener, validation);
         }
     }
 

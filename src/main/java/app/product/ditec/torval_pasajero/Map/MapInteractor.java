@@ -19,11 +19,11 @@ public interface MapInteractor {
         void checkRequestState(JSONObject json, Validation validation, OnMapFinishedListener listener);
         void checkRequest(JSONObject json, Validation validation, OnMapFinishedListener listener);
         void getAddress(Location location, Validation validation);
-        void getDataPromotion(String code, Validation validation);
-        void getUserData(String alias, Validation validation,OnMapFinishedListener listener);
+        void getDataPromotion(String email, Validation validation);
+        void getUserData(String email, Validation validation,OnMapFinishedListener listener);
         void desactiveSocketInstance();
         void validateRecepcionMensaje(JSONObject json, Validation validation);
         void sendVersion(JSONObject data, Validation validation, OnMapFinishedListener listener);
         void sendShareLocation(JSONObject data, Validation validation);
-        void recibirShareLocation(JSONObject data1, Validation validation);
+        void recibirShareLocation(JSONObject data, Validation validation);
 }

@@ -19,10 +19,10 @@ public interface MapPresenter {
         void validateGetData();
         void validateGetUserData();
         /**
-         * All eight request fields arrive as strings, including price and num.
+         * All eight request fields arrive as strings, including price and exactprice.
          */
-        void validateSendRequest(String origin, String destin,String price,String center,String note, String reference, String num, String side);
-        void validatesendOferta(String driver, String origin, String destin,String price,String center,String note, String ofertaid);
+        void validateSendRequest(String note, String addressA, String addressB, String to, String price, String exactprice, String tipo_movil, String zona);
+        void validatesendOferta(String note, String addressA, String addressB, String to, String price, String exactprice, String tipo_movil);
         void prepareaceptaroferta();
         void verifyRequest();
         boolean getTravelingState();
@@ -63,7 +63,7 @@ public interface MapPresenter {
         /**
          * Takes a boxed Boolean, unlike setOnCall, so null can be passed.
          */
-        void setOnRequest(Boolean adB);
+        void setOnRequest(Boolean switchOnRequest);
         void resetService();
         void onRadar(boolean state);
         void onAddMyLocationMarker();
@@ -74,14 +74,14 @@ public interface MapPresenter {
         void verifyVersion();
         void restartMyMarker();
         String getAliasCode();
-        void validateRecepcionMensaje(String aliasBody);
+        void validateRecepcionMensaje(String message);
         void sendSignin();
         /**
          * Coordinates are boxed Doubles, so null values can reach the implementation.
          */
         void sendShareLocation(Double latitude, Double longitude);
         void updateShareLocation(JSONObject data);
-        void recibirShareLocation(String aliasBody);
+        void recibirShareLocation(String sharenro);
         /**
          * Reads back a Location, while setMyCurrentLocation takes separate latitude and longitude
          * values.

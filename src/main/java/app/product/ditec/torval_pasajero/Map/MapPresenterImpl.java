@@ -1094,7 +1094,7 @@ public class MapPresenterImpl implements MapPresenter, OnMapFinishedListener, Me
     }
 
     @Override
-    public void onSuccessGetPromotionData(String id, String title, String code, String description) {
+    public void onSuccessGetPromotionData(String id, String totalc, String situacion, String estado) {
         mapView.setId(id);
     }
 

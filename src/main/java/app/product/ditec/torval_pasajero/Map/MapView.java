@@ -44,9 +44,9 @@ public interface MapView extends MessageView {
         void clearMap();
         void showDialogUbicacionCompartida(String name);
         /**
-         * Coordinates are boxed Doubles, so null can be passed. centerMap is an int option.
+         * Coordinates are boxed Doubles, so null can be passed. zoom is the zoom level.
          */
-        void adjustZoomMap(Double sourceLatitude, Double sourceLongitude, int centerMap);
+        void adjustZoomMap(Double sourceLatitude, Double sourceLongitude, int zoom);
         void addMyPositionMarker(Double sourceLatitude, Double sourceLongitude);
         void removeTaxiMarker();
         LinearLayout getLayoutParameters();
@@ -77,7 +77,7 @@ public interface MapView extends MessageView {
         void setPrecio(String precio);
         void showDialogAddressNotFound();
         void navigateToRadarDialog();
-        void navigateToUserDialog(String modelo, String marca, String color, String placa, String name);
+        void navigateToUserDialog(String email, String name, String autoplate, String phone, String image);
         LatLng getLocationMarker();
         void showUserDialog();
         ImageView getImgMarker();

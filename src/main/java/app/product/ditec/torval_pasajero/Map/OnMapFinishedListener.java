@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public interface OnMapFinishedListener {
         void onErrorConnection();
         void onFailGCM();
-        void onSuccessGCM(JSONObject numero);
+        void onSuccessGCM(JSONObject params);
         void onSuccessGetData();
-        void onSuccessGetPromotionData(String alias, String nombre, String mensaje, String asunto);
+        void onSuccessGetPromotionData(String id, String totalc, String situacion, String estado);
         void saveId(String id);
         void onErrorCall();
         void onErrorPreCall();

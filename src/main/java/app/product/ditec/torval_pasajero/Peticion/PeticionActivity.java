@@ -176,8 +176,8 @@ public class PeticionActivity extends AppCompatActivity implements PeticionView 
     }
 
     @Override
-    public void aceptaroferta(String idrequest, String price, String emaildriver, Oferta oferta) {
-        presenter.aceptaroferta(idrequest, price, emaildriver, oferta);
+    public void aceptaroferta(String email_driver, String email_user, String ide, Oferta oferta) {
+        presenter.aceptaroferta(email_driver, email_user, ide, oferta);
 
         Intent returnIntent = new Intent();
         // Result code 3 tells the caller that an offer was accepted, as distinct from leaving
@@ -187,8 +187,8 @@ public class PeticionActivity extends AppCompatActivity implements PeticionView 
     }
 
     @Override
-    public void rechazaroferta(String emaildriver) {
-        presenter.rechazaroferta(emaildriver);
+    public void rechazaroferta(String socket_driver) {
+        presenter.rechazaroferta(socket_driver);
     }
 
 

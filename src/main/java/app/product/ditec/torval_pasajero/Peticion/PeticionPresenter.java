@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public interface PeticionPresenter {
     void aumentar(JSONObject jsonObject);
     void cancelar();
-    void aceptaroferta(String idrequest, String price, String emaildriver, Oferta oferta);
-    void rechazaroferta(String emailtaxista);
+    void aceptaroferta(String email_driver, String email_user, String ide, Oferta oferta);
+    void rechazaroferta(String socket_driver);
     void desactiveSocket();
 }

@@ -20,7 +20,7 @@ public interface PeticionView {
 
     void reproducirnewoferta();
 
-    void aceptaroferta(String emailtaxi,String userid, String ide, Oferta item);
+    void aceptaroferta(String emailtaxi,String email_user, String ide, Oferta item);
 
     void salir();
 

@@ -13,16 +13,16 @@ public class NewCity {
         return ciudad;
     }
 
-    public void setciudad(String rank) {
-        this.ciudad = rank;
+    public void setciudad(String ciudad) {
+        this.ciudad = ciudad;
     }
 
     public String getcodpais() {
         return codpais;
     }
 
-    public void setcodpais(String pais) {
-        this.codpais = pais;
+    public void setcodpais(String codpais) {
+        this.codpais = codpais;
     }
 
 }

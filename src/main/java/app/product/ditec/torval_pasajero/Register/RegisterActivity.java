@@ -68,7 +68,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
      * True only after the server accepted the promo code in the current attempt. finishRegister
      * reads it to decide whether to send the code.
      */
-    boolean X = false;
+    boolean codigoValido = false;
 
     String textPais, textCiudad, textcodpais;
 
@@ -78,8 +78,8 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     ArrayList<String> worldlist;
 
     @Override
-    protected void onCreate(Bundle onSaveInstanceState) {
-        super.onCreate(onSaveInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
         ActionBar actionBar = getSupportActionBar();
@@ -170,7 +170,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     {
         // Reset on every tap so that a code accepted in an earlier attempt is not sent with this
         // one.
-        X = false;
+        codigoValido = false;
 
         if(TextUtils.isEmpty(edtCode.getText().toString()))
         {
@@ -185,7 +185,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     public void codepromovalido() {
         // Must be set before registrar so that finishRegister, reached after a successful
         // registration, sees it.
-        X = true;
+        codigoValido = true;
         registrar();
     }
 
@@ -225,7 +225,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     public void finishRegister() {
         // The promo code is sent only when it was validated in this attempt; finish() runs either
         // way.
-        if(X)
+        if(codigoValido)
         {
             presenter.SendCodePromo(edtEmail.getText().toString(), edtCode.getText().toString());
         }
@@ -327,10 +327,10 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
                 // does not stop the loop.
                 for (int i = 0; i < jsonarray.length(); i++) {
                     jsonobject = jsonarray.getJSONObject(i);
-                    NewCity man = new NewCity();
-                    man.setciudad(jsonobject.optString("Ciudad"));
-                    man.setcodpais(jsonobject.optString("CodPais"));
-                    world.add(man);
+                    NewCity pais = new NewCity();
+                    pais.setciudad(jsonobject.optString("Ciudad"));
+                    pais.setcodpais(jsonobject.optString("CodPais"));
+                    world.add(pais);
                     worldlist.add(jsonobject.optString("Pais"));
                 }
             } catch (Exception e) {
