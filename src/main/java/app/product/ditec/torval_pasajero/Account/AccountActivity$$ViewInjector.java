@@ -1,8 +1,6 @@
 package app.product.ditec.torval_pasajero.Account;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.product.ditec.torval_pasajero.R;
 
@@ -14,25 +12,25 @@ public class AccountActivity$$ViewInjector<T extends app.product.ditec.torval_pa
     // findRequiredView fails with the quoted field description when the id is absent, so every
     // listed id must exist in the layout.
     view = finder.findRequiredView(source, R.id.imgstate, "field 'imgstate'");
-    target.imgstate = (ImageView) finder.castView(view, R.id.imgstate, "field 'imgstate'");
+    target.imgstate = finder.castView(view, R.id.imgstate, "field 'imgstate'");
     view = finder.findRequiredView(source, R.id.txtFirstNameAccount, "field 'txtFirstNameAccount'");
-    target.txtFirstNameAccount = (TextView) finder.castView(view, R.id.txtFirstNameAccount, "field 'txtFirstNameAccount'");
+    target.txtFirstNameAccount = finder.castView(view, R.id.txtFirstNameAccount, "field 'txtFirstNameAccount'");
     view = finder.findRequiredView(source, R.id.txtEmailAccount, "field 'txtEmailAccount'");
-    target.txtEmailAccount = (TextView) finder.castView(view, R.id.txtEmailAccount, "field 'txtEmailAccount'");
+    target.txtEmailAccount = finder.castView(view, R.id.txtEmailAccount, "field 'txtEmailAccount'");
     view = finder.findRequiredView(source, R.id.txtPhoneNumberAccount, "field 'txtPhoneNumberAccount'");
-    target.txtPhoneNumberAccount = (TextView) finder.castView(view, R.id.txtPhoneNumberAccount, "field 'txtPhoneNumberAccount'");
+    target.txtPhoneNumberAccount = finder.castView(view, R.id.txtPhoneNumberAccount, "field 'txtPhoneNumberAccount'");
     view = finder.findRequiredView(source, R.id.txtEnabled, "field 'txtEnabled'");
-    target.txtEnabled = (TextView) finder.castView(view, R.id.txtEnabled, "field 'txtEnabled'");
+    target.txtEnabled = finder.castView(view, R.id.txtEnabled, "field 'txtEnabled'");
     view = finder.findRequiredView(source, R.id.txtName, "field 'txtName'");
-    target.txtName = (TextView) finder.castView(view, R.id.txtName, "field 'txtName'");
+    target.txtName = finder.castView(view, R.id.txtName, "field 'txtName'");
     view = finder.findRequiredView(source, R.id.txtEmail, "field 'txtEmail'");
-    target.txtEmail = (TextView) finder.castView(view, R.id.txtEmail, "field 'txtEmail'");
+    target.txtEmail = finder.castView(view, R.id.txtEmail, "field 'txtEmail'");
     view = finder.findRequiredView(source, R.id.txtPhone, "field 'txtPhone'");
-    target.txtPhone = (TextView) finder.castView(view, R.id.txtPhone, "field 'txtPhone'");
+    target.txtPhone = finder.castView(view, R.id.txtPhone, "field 'txtPhone'");
     // The id and field names are spelled differently. The lookup uses the id, and the message
     // names the field.
     view = finder.findRequiredView(source, R.id.txtidprommotional, "field 'txtidpromotion'");
-    target.txtidpromotion = (TextView) finder.castView(view, R.id.txtidprommotional, "field 'txtidpromotion'");
+    target.txtidpromotion = finder.castView(view, R.id.txtidprommotional, "field 'txtidpromotion'");
   }
 
   /**

@@ -181,7 +181,7 @@ public class PreRequestActivity extends AppCompatActivity implements PreRequestV
     public int Buscardireccion(String direccion) {
         int pos = -1;
         for (int i = 0; i <= 4; i++) {
-            if (stringArray2[i].length() != (0)) {
+            if (stringArray2[i].length() != 0) {
                 if (stringArray2[i].substring(0, stringArray2[i].indexOf(",")).equals(direccion))
                     pos = i;
             }
@@ -265,7 +265,7 @@ public class PreRequestActivity extends AppCompatActivity implements PreRequestV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("mydirec", stringArray2[position]);
                 // Picking an empty slot leaves the address and number fields unchanged.
-                if (stringArray2[position].length() != (0)) {
+                if (stringArray2[position].length() != 0) {
 
                     mEditSpinner2.setText(stringArray2[position].substring(0, stringArray2[position].indexOf(",")));
                     edtNumber.setText(stringArray2[position].substring(stringArray2[position].indexOf(",") + 1));

@@ -78,8 +78,6 @@ public class PreRequestInteractorImpl implements PreRequestInteractor  {
                                                 try {
                                                     address = new String(address_info.getString("short_name").getBytes(), "UTF-8");
                                                 } catch (UnsupportedEncodingException e) {
-                                                    String s = e.toString();
-
                                                 }
                                             }
                                         }

@@ -111,18 +111,16 @@ public class PromotionActivity extends AppCompatActivity implements PromotionVie
 
     // Encodes the numeric id for display: hex of ((id + 1357) * 7 - 1)
     public static String convertir(String id) {
-        String num = id;
         // Throws NumberFormatException on null, empty or non-decimal input. Example: "1" gives (1
         // + 1357) * 7 - 1 = 9505, shown as "2521".
-        long numero = Long.parseLong(num);
+        long numero = Long.parseLong(id);
         long convertir = numero + 1357L;
         long resultado = convertir * 7L;
         long load = resultado - 1L;
         // Digits are lowercase with no leading zeros. A negative result, e.g. id "-1400" giving
         // -302, prints as 16 hex digits in two's complement. Very large ids wrap silently on
         // overflow.
-        String loads = String.valueOf(Long.toHexString(load));
-        return loads;
+        return Long.toHexString(load);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Publicidad extends Activity implements PublicidadView, PrestartView
     public void startAnimation() {
         // With a zero duration, start() calls onFinish straight away, so the hand-off happens
         // while onCreate is still running and onTick never fires.
-        CountDownTimer newtimer = new CountDownTimer(0, 1000) {
+        new CountDownTimer(0, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -17,9 +17,9 @@ public class RadarDialogActivity$$ViewInjector<T extends RadarDialogActivity> im
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.txtmessage, "field 'txtmessage'");
+    view = finder.findRequiredView(source, R.id.txtmessage, "field 'txtmessage'");
     target.txtmessage = finder.castView(view, R.id.txtmessage, "field 'txtmessage'");
-    view = (View) finder.findRequiredView(source, R.id.btnCancelRequest, "field 'btnCancelRequest' and method 'cancelRequest'");
+    view = finder.findRequiredView(source, R.id.btnCancelRequest, "field 'btnCancelRequest' and method 'cancelRequest'");
     target.btnCancelRequest = finder.castView(view, R.id.btnCancelRequest, "field 'btnCancelRequest'");
     // The debouncing listener drops rapid repeat taps, so one press triggers a single
     // cancelRequest.

@@ -175,7 +175,7 @@ public class RadarDialogActivity extends Activity implements RadarDialogView {
         Rect dialogBounds = new Rect();
         getWindow().getDecorView().getHitRect(dialogBounds);
         if(!dialogBounds.contains((int)ev.getX(),(int)ev.getY()))return true;
-        else return super.dispatchTouchEvent((ev));
+        else return super.dispatchTouchEvent(ev);
     }
 
     /**

@@ -64,9 +64,8 @@ public class RadarDialogPresenterImpl implements RadarDialogPresenter,OnRadarFin
         radarDialogInteractor= new RadarDialogInteractorImpl(this);
         prefs = ctx.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        String email2 = User.loadEmail();
         try {
-            request.put("email",email2);
+            request.put("email",User.loadEmail());
             request.put("ide",Request.loadId());
             Log.i("VSR_ToSendRequest",request.toString());
         } catch (JSONException e) {

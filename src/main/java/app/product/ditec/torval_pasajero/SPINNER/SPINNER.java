@@ -94,7 +94,7 @@ public class SPINNER extends AppCompatActivity {
 
 
                     // Keep the cities and populate the spinner with country names
-                    worldpopulation.setciudad((jsonobject.optString("Ciudad")));
+                    worldpopulation.setciudad(jsonobject.optString("Ciudad"));
                     // Both adds run together for each element, so the lists keep equal length even
                     // if a later element throws and ends the loop.
                     world.add(worldpopulation);

@@ -19,12 +19,12 @@ public class UserDialogActivity$$ViewInjector<T extends UserDialogActivity> impl
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails with the given description when an id is absent, so every id here
     // must exist in the activity's layout.
-    target.txtName = finder.castView((View) finder.findRequiredView(source, R.id.txtNameTaxiDriverDialog, "field 'txtName'"), R.id.txtNameTaxiDriverDialog, "field 'txtName'");
-    target.txtPhone = finder.castView((View) finder.findRequiredView(source, R.id.txtPhoneTaxiDriverDialog, "field 'txtPhone'"), R.id.txtPhoneTaxiDriverDialog, "field 'txtPhone'");
-    target.txtEmaildriver = finder.castView((View) finder.findRequiredView(source, R.id.txtEmailTaxiDriverDialog, "field 'txtEmaildriver'"), R.id.txtEmailTaxiDriverDialog, "field 'txtEmaildriver'");
-    target.txtAutoPlate = finder.castView((View) finder.findRequiredView(source, R.id.txtAutoPlateTaxiDriverDialog, "field 'txtAutoPlate'"), R.id.txtAutoPlateTaxiDriverDialog, "field 'txtAutoPlate'");
-    target.imgTaxiDriver = finder.castView((View) finder.findRequiredView(source, R.id.imgTaxiDriver, "field 'imgTaxiDriver'"), R.id.imgTaxiDriver, "field 'imgTaxiDriver'");
-    target.loadingPanel = finder.castView((View) finder.findRequiredView(source, R.id.loadingPanel, "field 'loadingPanel'"), R.id.loadingPanel, "field 'loadingPanel'");
+    target.txtName = finder.castView(finder.findRequiredView(source, R.id.txtNameTaxiDriverDialog, "field 'txtName'"), R.id.txtNameTaxiDriverDialog, "field 'txtName'");
+    target.txtPhone = finder.castView(finder.findRequiredView(source, R.id.txtPhoneTaxiDriverDialog, "field 'txtPhone'"), R.id.txtPhoneTaxiDriverDialog, "field 'txtPhone'");
+    target.txtEmaildriver = finder.castView(finder.findRequiredView(source, R.id.txtEmailTaxiDriverDialog, "field 'txtEmaildriver'"), R.id.txtEmailTaxiDriverDialog, "field 'txtEmaildriver'");
+    target.txtAutoPlate = finder.castView(finder.findRequiredView(source, R.id.txtAutoPlateTaxiDriverDialog, "field 'txtAutoPlate'"), R.id.txtAutoPlateTaxiDriverDialog, "field 'txtAutoPlate'");
+    target.imgTaxiDriver = finder.castView(finder.findRequiredView(source, R.id.imgTaxiDriver, "field 'imgTaxiDriver'"), R.id.imgTaxiDriver, "field 'imgTaxiDriver'");
+    target.loadingPanel = finder.castView(finder.findRequiredView(source, R.id.loadingPanel, "field 'loadingPanel'"), R.id.loadingPanel, "field 'loadingPanel'");
     View view;
     view = finder.findRequiredView(source, R.id.btnAccept, "method 'onAccept'");
     // The debouncing listener drops taps that arrive in quick succession, so a double tap calls

@@ -1,8 +1,6 @@
 package app.product.ditec.torval_pasajero.VerifyPhone;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import app.product.ditec.torval_pasajero.R;
 
@@ -16,11 +14,11 @@ import butterknife.internal.DebouncingOnClickListener;
 public class VerifyPhoneActivity$$ViewInjector<T extends VerifyPhoneActivity> implements ButterKnife.Injector<T> {
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.edtPhone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edtPhoneNumber, "field 'edtPhone'"), R.id.edtPhoneNumber, "field 'edtPhone'");
+    target.edtPhone = finder.castView(finder.findRequiredView(source, R.id.edtPhoneNumber, "field 'edtPhone'"), R.id.edtPhoneNumber, "field 'edtPhone'");
     View view;
     // One lookup serves both the button field and its click binding.
     view = finder.findRequiredView(source, R.id.btnSendPhone, "field 'btnSendPhone' and method 'showDialogConfirmPhone'");
-    target.btnSendPhone = (Button) finder.castView(view, R.id.btnSendPhone, "field 'btnSendPhone'");
+    target.btnSendPhone = finder.castView(view, R.id.btnSendPhone, "field 'btnSendPhone'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -48,7 +47,7 @@ public class LoginActivityTest {
     private void signIn(String email, String password, int message) {
         signIn(email, password);
         StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(message)
-                .equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class OfertaTest {
     }
 
     void click(int position, int button) {
-        RecyclerView list = (RecyclerView) peticion.findViewById(R.id.recycler_view);
+        RecyclerView list = peticion.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
@@ -95,7 +95,7 @@ public class OfertaTest {
         assertEquals(0, peticion.getLista().size());
         StandIn.waitUntil(() -> request().getJSONObject("offers").length() == 0);
 
-        TextView valor = (TextView) peticion.findViewById(R.id.txtValorOferta);
+        TextView valor = peticion.findViewById(R.id.txtValorOferta);
         String price = valor.getText().toString();
         peticion.findViewById(R.id.btnIncrementar).performClick();
         peticion.findViewById(R.id.btnIncrementar).performClick();

@@ -3,7 +3,6 @@ package app.product.ditec.torval_pasajero.RecoverPassword;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import app.product.ditec.torval_pasajero.R;
@@ -28,7 +27,7 @@ public class RecoverPasswordActivityTest {
 
     private void expectDialog(int message) {
         StandIn.waitUntil(() -> activity.getString(message)
-                .equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
