@@ -81,8 +81,10 @@ public class MapActivityTest {
     /** The map once it shows the street of the user's position and is connected. */
     public static MapActivity launchMap() throws Exception {
         final MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        // Signed in on the server too, so that what is pushed to the user reaches this map.
         StandIn.waitUntil(() -> map.txtAddress.getText().toString().startsWith("Av.")
-                && map.txtState.getText().toString().equals("Conectado"));
+                && map.txtState.getText().toString().equals("Conectado")
+                && ShadowLog.getLogsForTag("MI_signin").stream().anyMatch(log -> log.msg.equals("OK")));
         return map;
     }
 
